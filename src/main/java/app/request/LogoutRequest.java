@@ -1,0 +1,26 @@
+package app.request;
+
+import android.content.Context;
+
+import com.selrovan.usersdk.net.comm.BaseRequest;
+import com.selrovan.usersdk.net.comm.Param;
+import com.selrovan.usersdk.net.comm.RequestCallback;
+
+/**
+ * 登出接口
+ */
+public class LogoutRequest extends BaseRequest {
+    @Param("ticket")
+    private String ticket;
+    @Param("status")
+    private int status;
+    @Param("si")
+    private String si;
+
+    public LogoutRequest(Context context, String ticket, String si, int status, RequestCallback callback) {
+        super(context, "user/loginout.json", callback);
+        this.ticket = ticket;
+        this.status = status;
+        this.si = si;
+    }
+}

@@ -1,0 +1,99 @@
+package com.misaza.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.misaza.api.IHeroAdsListener;
+
+public abstract class AdPlatformBase implements AdPlatform {
+    public Activity activity = null;
+
+    // 获得 Activity
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
+
+    // 主Activity初始化
+    @Override
+    public void mainActivityInit(Activity mainActivity) {
+        activity = mainActivity;
+    }
+
+    // splash Activity初始化
+    @Override
+    public void splashActivityInit(Activity splashActivity) {
+        activity = splashActivity;
+    }
+
+    @Override
+    public void applicationInit(Context ctx) {
+    }
+
+    @Override
+    public void showBanner(AdSlot2 item,final IHeroAdsListener listener) {
+    }
+
+    @Override
+    public void showInterstitial(AdSlot2 item,final IHeroAdsListener listener) {
+    }
+
+    @Override
+    public void showSplashAd(AdSlot2 item,final IHeroAdsListener listener) {
+    }
+
+    @Override
+    public void showFullScreen(AdSlot2 item,final IHeroAdsListener listener) {
+    }
+
+    @Override
+    public void showReward(AdSlot2 item,final IHeroAdsListener listener) {
+    }
+
+    @Override
+    public void showFeed(AdSlot2 item,final IHeroAdsListener listener) {
+    }
+
+
+    @Override
+    public void hideBanner() {
+
+    }
+
+    @Override
+    public void onNewIntent(Intent paramIntent) {
+
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+}
