@@ -70,7 +70,7 @@ public class RetrievePasswordFragment extends BaseLoadingFragment implements Vie
 	 * 获取找回回调
 	 */
 	private RetrievePasswordCallback getCallback() {
-		FragmentActivity activity = getActivity();
+		FragmentActivity activity = (FragmentActivity) getActivity();
 		if (activity instanceof RetrievePasswordCallback) {
 			return (RetrievePasswordCallback) activity;
 		} else {

@@ -37,7 +37,7 @@ public class WebFragment extends Fragment {
     }
 
     private WebFragmentCallback getCallback() {
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         if (activity instanceof WebFragmentCallback) {
             return (WebFragmentCallback) activity;
         } else {

@@ -44,8 +44,8 @@ import com.selrovan.usersdk.utils.SdkInfo;
 import com.selrovan.usersdk.widget.BitmapCache;
 import com.selrovan.usersdk.widget.CircleImageView;
 import com.selrovan.usersdk.widget.WidgetYYHFormView;
-import com.selrovan.volley.toolbox.ImageLoader;
-import com.selrovan.volley.toolbox.Volley;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.yyh.sdk.ChargeResultCallback;
 import com.yyh.sdk.YYHSDKAPI;
 
