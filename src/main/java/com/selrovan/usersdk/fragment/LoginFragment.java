@@ -61,7 +61,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
     private boolean phoneMode = true;
     private List<SavedAccount> loginHistory;
 
-    public interface LoginCallback {
+    public interface LoginCallback2 {
         /**
          * 关闭登录
          */
@@ -72,7 +72,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
          *
          * @param account 账号
          */
-        void onLoginSuccess(Account account);
+        void onAccountReady(Account account);
 
         /**
          * 找回密码
@@ -83,7 +83,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
     abstract class LinkSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(ResourceUtil.getColor(getContext(), "yyh_blue"));
+            ds.setColor(ResourceUtil.getColor3(getContext(), "yyh_blue"));
             ds.setUnderlineText(false);
         }
     }
@@ -203,7 +203,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
         builder.append(connector);
         builder.append(privacy);
         builder.setSpan(new PrivacyAgreementSpan(),
-                tips.length() + connector.length() + privacy.length(),
+                tips.length() + register.length() + connector.length(),
                 builder.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -267,7 +267,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
 
         // 关闭
         if (id == ResourceUtil.getViewId(getActivity(),"yyh_layout_login_close")) {
-            LoginCallback callback = getLoginCallback();
+            LoginCallback2 callback = getLoginCallback();
             if (callback != null) {
                 callback.onClose();
             }
@@ -286,7 +286,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
 
             // 找回密码
         } else if (id == ResourceUtil.getViewId(getActivity(),"yyh_text_login_retrieve_password")) {
-            LoginCallback callback = getLoginCallback();
+            LoginCallback2 callback = getLoginCallback();
             if (callback != null) {
                 callback.onRetrievePassword();
             }
@@ -330,9 +330,9 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
      *
      * @return 登陆回调
      */
-    private LoginCallback getLoginCallback() {
-        if (getActivity() instanceof LoginCallback) {
-            return (LoginCallback) getActivity();
+    private LoginCallback2 getLoginCallback() {
+        if (getActivity() instanceof LoginCallback2) {
+            return (LoginCallback2) getActivity();
         }
         return null;
     }
@@ -405,9 +405,9 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
     private void handleLoginResult(ApiResponse<Account> response) {
         if (response != null && response.isSuccess() && response.data != null) {
             Logger.info(TAG, "login success ...");
-            LoginCallback callback = getLoginCallback();
+            LoginCallback2 callback = getLoginCallback();
             if (callback != null) {
-                callback.onLoginSuccess(response.data);
+                callback.onAccountReady(response.data);
             }
         } else {
             Logger.error(TAG, "login error -> " + (response == null ? "login response is null" :

@@ -189,7 +189,7 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
 					return;
 				}
 			}
-			SdkInfo.showToastRes(this, ResourceUtil.getStringId(this, msg));
+			SdkInfo.showToast(this, ResourceUtil.getStringId(this, msg));
 		}
 	}
 	

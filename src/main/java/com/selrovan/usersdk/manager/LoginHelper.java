@@ -1,0 +1,80 @@
+package com.selrovan.usersdk.manager;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+/**
+ * 通过应用市场客户端登录
+ */
+public class LoginHelper {
+
+    private static final String MARKET_PACKAGE = "com.yingyonghui.market";
+    private static final int REQUEST_CODE_LOGIN = 1101;
+
+    public interface LoginCallback2 {
+        void onTicket(String ticket);
+
+        void onNoTicket();
+
+        void onCancel2();
+    }
+
+    private final LoginCallback2 callback;
+
+    private LoginHelper(LoginCallback2 callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * 客户端不可登录时返回null
+     */
+    public static LoginHelper create(Activity activity, LoginCallback2 callback) {
+        return isLoginAvailable(activity) ? new LoginHelper(callback) : null;
+    }
+
+    public static boolean isLoginAvailable(Context context) {
+        return isMarketInstalled(context);
+    }
+
+    public static boolean isMarketInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(MARKET_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public boolean login(Activity activity, boolean fromClient) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("selrovan://Login?pkgname=" + activity.getPackageName() + "&fromClient=" + fromClient));
+        intent.setPackage(MARKET_PACKAGE);
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE_LOGIN);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_CODE_LOGIN) {
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK) {
+            callback.onCancel2();
+            return;
+        }
+        String ticket = data == null ? null : data.getStringExtra("ticket");
+        if (TextUtils.isEmpty(ticket)) {
+            callback.onNoTicket();
+        } else {
+            callback.onTicket(ticket);
+        }
+    }
+}

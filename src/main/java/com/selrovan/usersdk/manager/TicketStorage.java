@@ -1,0 +1,51 @@
+package com.selrovan.usersdk.manager;
+
+import android.content.Context;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 与应用市场共用的ticket、渠道文件
+ */
+public class TicketStorage {
+
+    private static final String TICKET_FILE = "yyh_ticket";
+    private static final String CHANNEL_FILE = "yyh_channel";
+
+    public static void removeTicket(Context context) {
+        new File(context.getFilesDir(), TICKET_FILE).delete();
+    }
+
+    public static void saveTicket(Context context, String ticket) {
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), TICKET_FILE))) {
+            out.write(ticket.getBytes("UTF-8"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String readTicket(Context context) {
+        return read(new File(context.getFilesDir(), TICKET_FILE));
+    }
+
+    public static String readChannel(Context context) {
+        return read(new File(context.getFilesDir(), CHANNEL_FILE));
+    }
+
+    private static String read(File file) {
+        if (!file.exists()) {
+            return null;
+        }
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            byte[] data = new byte[(int) file.length()];
+            in.readFully(data);
+            return new String(data, "UTF-8").trim();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,313 @@
+// Stand-in for the YYH account server (BaseRequest.BASE_URL, the app.request.* endpoints): loopback HttpServer, in-memory data.
+package server;
+
+import com.selrovan.usersdk.utils.DesCrypto;
+import com.selrovan.usersdk.utils.RsaUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+import java.util.UUID;
+
+public class AccountServer {
+
+    interface Api {
+        String answer(Map<String, String> p) throws Exception;
+    }
+
+    /** 业务失败：应答 code 1 和原因 */
+    static class Fail extends Exception {
+        Fail(String msg) {
+            super(msg);
+        }
+    }
+
+    static class User {
+        String name, password, phone, idCard, session;
+        boolean mustAuth;
+        int leftTime;
+        long onlineSince;
+        final List<JSONObject> letters = new ArrayList<>();
+    }
+
+    private final int appId;
+    private final String appKey;
+    private final KeyPair cpKeys;
+    private final HttpServer http;
+    private final Map<String, Api> routes = new HashMap<>();
+    private final List<User> users = new ArrayList<>();
+    private final Map<String, User> tickets = new HashMap<>();
+    private final Map<String, String> captchas = new HashMap<>();
+    private final List<JSONObject> notices = new ArrayList<>();
+    private final List<String> logs = new ArrayList<>();
+    private final Random random = new Random();
+
+    /** cpKeys: CP 的密钥对，公钥校验请求的 sign，私钥签名 verifySign() 校验的数据 */
+    public AccountServer(int appId, String appKey, KeyPair cpKeys) throws IOException {
+        this.appId = appId;
+        this.appKey = appKey;
+        this.cpKeys = cpKeys;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        routes.put("user/login.json", this::login);
+        routes.put("user/fast_login.json", this::fastLogin);
+        routes.put("user/resetpassword.json", this::resetPassword);
+        routes.put("user/fill_realinfoV2.json", this::fillRealInfo);
+        routes.put("user/loginout.json", this::session);
+        routes.put("user/login_time_update.json", p -> {
+            user(p);
+            return ok(null);
+        });
+        routes.put("captcha/send.json", this::sendCaptcha);
+        routes.put("captcha/verify.json", p -> {
+            useCaptcha(p.get("receiver"), p.get("code"));
+            return ok(null);
+        });
+        routes.put("cpapp/notice/latest.json", p -> {
+            user(p);
+            return ok(last(notices));
+        });
+        routes.put("sdkuser/message/latest.json", p -> ok(last(user(p).letters)));
+        routes.put("bussiness.json", p -> {
+            logs.add(p.get("log"));
+            return ok(null);
+        });
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** leftTime：今日剩余游戏分钟数，-1 不限 */
+    public synchronized void addUser(String name, String password, String phone, boolean mustAuth, int leftTime) {
+        User u = new User();
+        u.name = name;
+        u.password = password;
+        u.phone = phone;
+        u.mustAuth = mustAuth;
+        u.leftTime = leftTime;
+        users.add(u);
+    }
+
+    /** 最近发给该手机号的验证码（像用户看短信一样） */
+    public synchronized String lastCaptcha(String receiver) {
+        return captchas.get(receiver);
+    }
+
+    public synchronized void addNotice(String title, String content, String link) throws Exception {
+        notices.add(message(notices.size() + 1, title, content, link));
+    }
+
+    public synchronized void addLetter(String userName, String title, String content, String link) throws Exception {
+        List<JSONObject> letters = find(userName).letters;
+        letters.add(message(letters.size() + 1, title, content, link));
+    }
+
+    public synchronized List<String> getLogs() {
+        return new ArrayList<>(logs);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        for (String kv : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) {
+                p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            }
+        }
+        Api api = routes.get(ex.getRequestURI().getPath().substring(1));
+        byte[] out = new byte[0];
+        int status = api == null ? 404 : 200;
+        if (api != null) {
+            try {
+                synchronized (this) {
+                    out = answer(api, p).getBytes(StandardCharsets.UTF_8);
+                }
+            } catch (Exception e) {
+                status = 500;
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    private String answer(Api api, Map<String, String> p) throws Exception {
+        try {
+            if (!String.valueOf(appId).equals(p.get("app_id")) || !appKey.equals(p.get("app_key"))) {
+                throw new Fail("应用验证失败");
+            }
+            if (p.containsKey("sign") && !signOk(p)) {
+                throw new Fail("签名错误");
+            }
+            return api.answer(p);
+        } catch (Fail f) {
+            return new JSONObject().put("code", 1).put("msg", f.getMessage()).toString();
+        }
+    }
+
+    /** 除 sign 与公共参数外的非空参数按名称排序拼接，用 CP 公钥验签 */
+    private boolean signOk(Map<String, String> p) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
+            if (!e.getValue().isEmpty() && !e.getKey().matches("sign|app_id|app_key")) {
+                sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+            }
+        }
+        return RsaUtil.verifySignature(p.get("sign"), sb.toString(), cpKeys.getPublic());
+    }
+
+    private static String ok(Object data) throws Exception {
+        return new JSONObject().put("code", 0).put("msg", "成功").put("data", data == null ? JSONObject.NULL : data).toString();
+    }
+
+    private String login(Map<String, String> p) throws Exception {
+        if (p.containsKey("ticket")) {
+            return ok(account(user(p), p.get("ticket")));
+        }
+        User u = find(p.get("login"));
+        if (u == null || u.password == null || !u.password.equals(DesCrypto.decryptBase64(p.get("password")))) {
+            throw new Fail("用户名或密码错误");
+        }
+        return ok(account(u, newTicket(u)));
+    }
+
+    private String fastLogin(Map<String, String> p) throws Exception {
+        String phone = p.get("phone");
+        useCaptcha(phone, p.get("code"));
+        User u = find(phone);
+        if (u == null) { // 新手机号自动注册，尚无密码
+            addUser("yyh" + phone, null, phone, false, -1);
+            u = find(phone);
+        }
+        return ok(account(u, newTicket(u)));
+    }
+
+    private String resetPassword(Map<String, String> p) throws Exception {
+        User u = find(p.get("login"));
+        if (u == null) {
+            throw new Fail("账号不存在");
+        }
+        useCaptcha(p.get("login"), p.get("code"));
+        u.password = DesCrypto.decryptBase64(p.get("password"));
+        return ok(null);
+    }
+
+    private String fillRealInfo(Map<String, String> p) throws Exception {
+        User u = user(p);
+        String name = p.get("name"), idCard = p.get("idcard");
+        if (name == null || name.isEmpty() || idCard == null || !idCard.matches("\\d{17}[\\dXx]") || age(idCard) < 0) {
+            throw new Fail("姓名或身份证号不正确");
+        }
+        u.idCard = idCard;
+        return ok(account(u, p.get("ticket")));
+    }
+
+    /** 上线（status 1）开始计时，下线（status 0）扣除本次在线分钟数 */
+    private String session(Map<String, String> p) throws Exception {
+        User u = user(p);
+        long now = System.currentTimeMillis();
+        if ("1".equals(p.get("status"))) {
+            u.session = p.get("si");
+            u.onlineSince = now;
+        } else if (u.onlineSince > 0 && String.valueOf(u.session).equals(p.get("si"))) {
+            if (u.leftTime > 0) {
+                u.leftTime = Math.max(0, u.leftTime - (int) ((now - u.onlineSince) / 60000));
+            }
+            u.onlineSince = 0;
+        }
+        return ok(null);
+    }
+
+    private String sendCaptcha(Map<String, String> p) throws Exception {
+        String receiver = p.get("receiver");
+        if (receiver == null || receiver.isEmpty()) {
+            throw new Fail("请输入手机号");
+        }
+        captchas.put(receiver, String.format("%04d", random.nextInt(10000)));
+        return ok(null);
+    }
+
+    /** 校验并用掉验证码 */
+    private void useCaptcha(String receiver, String code) throws Fail {
+        if (code == null || !code.equals(captchas.get(receiver))) {
+            throw new Fail("验证码错误");
+        }
+        captchas.remove(receiver);
+    }
+
+    private User user(Map<String, String> p) throws Fail {
+        User u = tickets.get(p.get("ticket"));
+        if (u == null) {
+            throw new Fail("登录已失效，请重新登录");
+        }
+        return u;
+    }
+
+    private User find(String login) {
+        for (User u : users) {
+            if (u.name.equals(login) || login != null && login.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private String newTicket(User u) {
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        tickets.put(ticket, u);
+        return ticket;
+    }
+
+    private JSONObject account(User u, String ticket) throws Exception {
+        return new JSONObject().put("ticket", ticket).put("user_name", u.name).put("nick_name", u.name)
+                .put("phone", u.phone == null ? "" : u.phone).put("avatar_url", "").put("account_type", "YYH_ACCOUNT")
+                .put("age", u.idCard == null ? 0 : age(u.idCard)).put("force_auth", u.mustAuth)
+                .put("real_name_auth", u.idCard != null).put("login_state", u.password == null ? 1 : 0)
+                .put("main_account", true).put("left_time", u.leftTime);
+    }
+
+    /** 由身份证出生日期算周岁，日期无效时为 -1 */
+    private static int age(String idCard) {
+        try {
+            return Period.between(LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    private static JSONObject message(long id, String title, String content, String link) throws Exception {
+        return new JSONObject().put("id", id).put("title", title).put("content", content).put("link", link)
+                .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+    }
+
+    private static Object last(List<JSONObject> list) {
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+}
