@@ -112,7 +112,7 @@ public class HeroTTAds extends AdPlatformBase {
         try {
             SdkLog.log("tt banner");
             AdSlot adSlotImpl = new AdSlot.Builder()
-                    .setCodeId(HeroSdk.getConfig().getAdUnitId("tt", "Banner"))
+                    .setCodeId(HeroSdk.getConfig().getPosId("tt", "Banner"))
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(300, 45)
@@ -157,7 +157,7 @@ public class HeroTTAds extends AdPlatformBase {
                             bannerContainer.removeAllViews();
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((ScrollView) (bannerContainer.getParent())).getLayoutParams();
                             // 1 表示顶部横幅
-                            if (adSlot.getAdInfo().getPosition() == 1) {
+                            if (adSlot.getItem().getDisplayPos() == 1) {
                                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                             } else {
                                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -198,7 +198,7 @@ public class HeroTTAds extends AdPlatformBase {
         try {
             SdkLog.log("tt feed");
             AdSlot adSlotImpl = new AdSlot.Builder()
-                    .setCodeId(HeroSdk.getConfig().getAdUnitId("tt", "Feed"))
+                    .setCodeId(HeroSdk.getConfig().getPosId("tt", "Feed"))
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(300, 0)
                     .setImageAcceptedSize(300, 300)
@@ -237,7 +237,7 @@ public class HeroTTAds extends AdPlatformBase {
         try {
             SdkLog.log("tt fullscreen");
             AdSlot adSlotImpl = new AdSlot.Builder()
-                    .setCodeId(HeroSdk.getConfig().getAdUnitId("tt", "FullScreenVideo"))
+                    .setCodeId(HeroSdk.getConfig().getPosId("tt", "FullScreenVideo"))
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(500, 500)
                     .setOrientation(AppUtils.isLandscape(getActivity()) ? 2 : 1)
@@ -305,7 +305,7 @@ public class HeroTTAds extends AdPlatformBase {
         try {
             SdkLog.log("tt inline");
             AdSlot adSlotImpl = new AdSlot.Builder()
-                    .setCodeId(HeroSdk.getConfig().getAdUnitId("tt", "Inline"))
+                    .setCodeId(HeroSdk.getConfig().getPosId("tt", "Inline"))
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(500, 500)
                     .setOrientation(AppUtils.isLandscape(getActivity()) ? 2 : 1)
@@ -371,7 +371,7 @@ public class HeroTTAds extends AdPlatformBase {
         try {
             SdkLog.log("tt reward");
             AdSlot adSlotImpl = new AdSlot.Builder()
-                    .setCodeId(HeroSdk.getConfig().getAdUnitId("tt", "RewardedVideo"))
+                    .setCodeId(HeroSdk.getConfig().getPosId("tt", "RewardedVideo"))
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(500, 500)
                     .setRewardName("角色试玩")
@@ -455,7 +455,7 @@ public class HeroTTAds extends AdPlatformBase {
         try {
             SdkLog.log("tt splash");
             AdSlot adSlotImpl = new AdSlot.Builder()
-                    .setCodeId(HeroSdk.getConfig().getAdUnitId("tt", "Splash"))
+                    .setCodeId(HeroSdk.getConfig().getPosId("tt", "Splash"))
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .setAdLoadType(TTAdLoadType.LOAD)

@@ -1,0 +1,73 @@
+// Stand-in for the TT (Pangle/CSJ) ad SDK's TTAdNative: loads answer on the main looper, an empty code id fails.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.Collections;
+import java.util.List;
+
+public class TTAdNative {
+    public interface CommonListener {
+        void onError(int code, String message);
+    }
+
+    public interface NativeExpressAdListener extends CommonListener {
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener extends CommonListener {
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public interface RewardVideoAdListener extends CommonListener {
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    public interface SplashAdListener extends CommonListener {
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    private void load(AdSlot slot, CommonListener listener, Runnable loaded) {
+        handler.post(TextUtils.isEmpty(slot.codeId) ? () -> listener.onError(40006, "code id empty") : loaded);
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(slot, listener);
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        load(slot, listener, () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context))));
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+        load(slot, listener, () -> listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd()));
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        load(slot, listener, () -> listener.onRewardVideoAdLoad(new TTRewardVideoAd()));
+    }
+
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMs) {
+        load(slot, listener, () -> listener.onSplashAdLoad(new TTSplashAd(context)));
+    }
+}
