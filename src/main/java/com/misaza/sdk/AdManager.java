@@ -22,6 +22,7 @@ public class AdManager
     public Context context;
     public HashMap<String,AdPosition> positions=new HashMap<>();
     public HashMap<String,ShowCounter> counters=new HashMap<>();
+    public static String configUrl = "http://203.0.113.10/api/v9";
 
 
     public AdPosition getPosition(String posName)
@@ -112,7 +113,7 @@ public class AdManager
             AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
             RequestParams params = new RequestParams();
             params.setUseJsonStreamer(true);
-            String dns = "http://203.0.113.10/api/v9";
+            String dns = configUrl;
             params.put("medium_id",HeroSdk.getGameValue().getMediumId());
             params.put("channel_id",HeroSdk.getGameValue().getMediumChannelId());
             params.put("game_ver",SdkUtils.getVersionName(ctx));

@@ -46,6 +46,7 @@ public class HeroSdk {
     public static boolean paused = false;
     public static HashMap<String,String> readyConditions = new HashMap<>();
     public static HashMap<String, AdPlatform> platforms = new HashMap<>();
+    public static String reportUrl = "http://adlog.example/logstores/ad-record-logstore/track";
     public static void onEvent(String event)
     {
     }
@@ -449,7 +450,8 @@ public class HeroSdk {
                 public void run() {
                     try {
                         long currentTime = System.currentTimeMillis();
-                        String urlString = String.format("http://adlog.example/logstores/ad-record-logstore/track?APIVersion=%s&mediumId=%s&channelId=%s&appVer=%s&sdkVer=%s&adPlat=%s&adType=%s&pv=%d&click=%d&rd=%d",
+                        String urlString = String.format(reportUrl + "?APIVersion=%s&mediumId=%s&channelId=%s&appVer=%s&sdkVer=%s&adPlat=%s&adType=%s&pv=%d&click=%d&rd=%d",
+                                "0.6.0",
                                 HeroSdk.getGameValue().getMediumId(),
                                 HeroSdk.getGameValue().getMediumChannelId(),
                                 SdkUtils.getVersionName(getActivity()),
