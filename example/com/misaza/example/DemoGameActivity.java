@@ -1,0 +1,98 @@
+package com.misaza.example;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.misaza.api.IHeroAdsListener;
+import com.misaza.sdk.HeroSdk;
+import com.selrovan.usersdk.manager.SdkNavigator;
+import com.selrovan.usersdk.utils.PayUtils;
+import com.yyh.sdk.ChargeResultCallback;
+import com.yyh.sdk.PayParams;
+import com.yyh.sdk.PayResultCallback;
+
+/**
+ * 示例游戏的主界面：游戏一方调用 SDK 的地方，听到的回调都打印出来
+ */
+public class DemoGameActivity extends Activity {
+
+    static void print(String line) {
+        System.out.println("[demo] " + line);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HeroSdk.setMainActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        HeroSdk.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        HeroSdk.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        HeroSdk.destroy(this);
+        super.onDestroy();
+    }
+
+    public void showAd(final String position) {
+        HeroSdk.showAd(position, 1, new IHeroAdsListener() {
+            @Override
+            public void onAdsCurrentState(int stateCode) {
+                print("ad " + position + " -> onAdsCurrentState(" + stateCode + ")");
+            }
+        });
+    }
+
+    public void openCenter() {
+        SdkNavigator.openCenter(this);
+    }
+
+    public void buyGold() {
+        PayParams params = new PayParams();
+        params.price = 6;
+        params.waresName = "60金币";
+        params.waresId = 1;
+        params.cpOrderId = "demo-order-1";
+        params.cpPrivateInfo = "server=1";
+        params.notifyUrl = "";
+        PayUtils.startPay(this, params, new PayResultCallback() {
+            @Override
+            public void onPaySuccess() {
+                print("pay -> onPaySuccess");
+            }
+
+            @Override
+            public void onPayCanceled() {
+                print("pay -> onPayCanceled");
+            }
+
+            @Override
+            public void onPayFailed(int code, String msg) {
+                print("pay -> onPayFailed(" + code + ", " + msg + ")");
+            }
+        });
+    }
+
+    public void chargeBeans() {
+        PayUtils.startCharge(this, new ChargeResultCallback() {
+            @Override
+            public void onChargeSuccess() {
+                print("charge -> onChargeSuccess");
+            }
+        });
+    }
+
+    public void exitGame() {
+        HeroSdk.showExitDialog();
+    }
+}
