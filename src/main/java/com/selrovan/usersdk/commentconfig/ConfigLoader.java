@@ -3,11 +3,12 @@ package com.selrovan.usersdk.commentconfig;
 import android.content.Context;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.StringReader;
 import java.util.Properties;
+import java.util.zip.ZipFile;
 
 /**
- * 读取 assets/yyh_config.properties 中的配置（channel=渠道号）
+ * 读取写在 APK 注释（zip comment）中的配置（channel=渠道号）
  */
 public class ConfigLoader {
 
@@ -16,10 +17,13 @@ public class ConfigLoader {
     private final Properties config = new Properties();
 
     private ConfigLoader(Context context) {
-        try (InputStream in = context.getAssets().open("yyh_config.properties")) {
-            config.load(in);
+        try (ZipFile apk = new ZipFile(context.getApplicationInfo().sourceDir)) {
+            String comment = apk.getComment();
+            if (comment != null) {
+                config.load(new StringReader(comment));
+            }
         } catch (IOException e) {
-            // 没有配置文件
+            // 读不到 APK
         }
     }
 

@@ -1,6 +1,7 @@
 package com.selrovan.usersdk.manager;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -17,11 +18,12 @@ public class TicketStorage {
     private static final String CHANNEL_FILE = "yyh_channel";
 
     public static void removeTicket(Context context) {
-        new File(context.getFilesDir(), TICKET_FILE).delete();
+        file(TICKET_FILE).delete();
     }
 
     public static void saveTicket(Context context, String ticket) {
-        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), TICKET_FILE))) {
+        file(TICKET_FILE).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file(TICKET_FILE))) {
             out.write(ticket.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
@@ -29,11 +31,16 @@ public class TicketStorage {
     }
 
     public static String readTicket(Context context) {
-        return read(new File(context.getFilesDir(), TICKET_FILE));
+        return read(file(TICKET_FILE));
     }
 
     public static String readChannel(Context context) {
-        return read(new File(context.getFilesDir(), CHANNEL_FILE));
+        return read(file(CHANNEL_FILE));
+    }
+
+    /** 外部存储上的公共目录，应用市场也读写这里 */
+    private static File file(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "YYH_SDK/" + name);
     }
 
     private static String read(File file) {
