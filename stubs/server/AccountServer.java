@@ -43,7 +43,7 @@ public class AccountServer {
         String name, password, phone, idCard, session;
         boolean mustAuth;
         int leftTime;
-        long onlineSince;
+        long onlineSince, loginTime;
         final List<JSONObject> letters = new ArrayList<>();
     }
 
@@ -72,7 +72,7 @@ public class AccountServer {
         routes.put("user/fill_realinfoV2.json", this::fillRealInfo);
         routes.put("user/loginout.json", this::session);
         routes.put("user/login_time_update.json", p -> {
-            user(p);
+            user(p).loginTime = System.currentTimeMillis();
             return ok(null);
         });
         routes.put("captcha/send.json", this::sendCaptcha);
@@ -126,6 +126,10 @@ public class AccountServer {
     public synchronized void addLetter(String userName, String title, String content, String link) throws Exception {
         List<JSONObject> letters = find(userName).letters;
         letters.add(message(letters.size() + 1, title, content, link));
+    }
+
+    public synchronized long loginTime(String userName) {
+        return find(userName).loginTime;
     }
 
     public synchronized List<String> getLogs() {
