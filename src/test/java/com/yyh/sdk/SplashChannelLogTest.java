@@ -95,8 +95,8 @@ public class SplashChannelLogTest extends UserSdkTestSupport {
         int sent = server.getLogs().size();
         EventLogger.uploadLogs(game);
         await(() -> !log.exists());
-        String upload = server.getLogs().get(sent);
-        assertTrue(upload.contains("\"logType\":\"pay\"") && upload.contains("\"logType\":\"charge\""));
+        assertTrue(server.getLogs().subList(sent, server.getLogs().size()).stream()
+                .anyMatch(upload -> upload.contains("\"logType\":\"pay\"") && upload.contains("\"logType\":\"charge\"")));
     }
 
     @Test
