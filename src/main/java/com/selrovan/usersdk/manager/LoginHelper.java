@@ -37,8 +37,9 @@ public class LoginHelper {
         return isLoginAvailable(activity) ? new LoginHelper(callback) : null;
     }
 
+    /** 已安装且支持登录的客户端才可登录，版本过低的需更新 */
     public static boolean isLoginAvailable(Context context) {
-        return isMarketInstalled(context);
+        return context.getPackageManager().resolveActivity(loginIntent(context, false), 0) != null;
     }
 
     public static boolean isMarketInstalled(Context context) {
@@ -50,12 +51,14 @@ public class LoginHelper {
         }
     }
 
+    private static Intent loginIntent(Context context, boolean fromClient) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("selrovan://Login?pkgname="
+                + context.getPackageName() + "&fromClient=" + fromClient)).setPackage(MARKET_PACKAGE);
+    }
+
     public boolean login(Activity activity, boolean fromClient) {
-        Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("selrovan://Login?pkgname=" + activity.getPackageName() + "&fromClient=" + fromClient));
-        intent.setPackage(MARKET_PACKAGE);
         try {
-            activity.startActivityForResult(intent, REQUEST_CODE_LOGIN);
+            activity.startActivityForResult(loginIntent(activity, fromClient), REQUEST_CODE_LOGIN);
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
