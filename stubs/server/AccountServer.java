@@ -58,6 +58,7 @@ public class AccountServer {
     private final List<JSONObject> notices = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
     private final Random random = new Random();
+    private String packageName;
 
     /** cpKeys: CP 的密钥对，公钥校验请求的 sign，私钥签名 verifySign() 校验的数据 */
     public AccountServer(int appId, String appKey, KeyPair cpKeys) throws IOException {
@@ -85,6 +86,12 @@ public class AccountServer {
             return ok(last(notices));
         });
         routes.put("sdkuser/message/latest.json", p -> ok(last(user(p).letters)));
+        routes.put("cpapp/verify.json", p -> {
+            if (!p.get("package_name").equals(packageName)) {
+                throw new Fail("包名与应用不符");
+            }
+            return ok(null);
+        });
         routes.put("bussiness.json", p -> {
             logs.add(p.get("log"));
             return ok(null);
@@ -101,6 +108,11 @@ public class AccountServer {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** CP 应用登记的包名，cpapp/verify.json 据此校验 */
+    public synchronized void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     /** leftTime：今日剩余游戏分钟数，-1 不限 */
