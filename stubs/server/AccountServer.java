@@ -42,7 +42,7 @@ public class AccountServer {
     static class User {
         String name, password, phone, idCard, session;
         boolean mustAuth;
-        int leftTime;
+        int leftTime, beans; // beans：应用豆余额，单位分
         long onlineSince;
         final List<JSONObject> letters = new ArrayList<>();
     }
@@ -85,6 +85,12 @@ public class AccountServer {
             return ok(last(notices));
         });
         routes.put("sdkuser/message/latest.json", p -> ok(last(user(p).letters)));
+        // 同一地址按 method 分派
+        routes.put("cpapp/pay.json#query_goods", this::queryGoods);
+        routes.put("cpapp/pay.json#create_order", this::payOrder);
+        routes.put("app/bean.json#chargeAppBean", this::payOrder);
+        routes.put("app/bean.json#consumeAppBean", this::consumeBeans);
+        routes.put("app/bean.json#queryAppBeanCount", p -> ok(customer(p).beans / 100.0));
         routes.put("bussiness.json", p -> {
             logs.add(p.get("log"));
             return ok(null);
@@ -114,6 +120,10 @@ public class AccountServer {
         users.add(u);
     }
 
+    public synchronized void setBeans(String userName, int cents) {
+        find(userName).beans = cents;
+    }
+
     /** 最近发给该手机号的验证码（像用户看短信一样） */
     public synchronized String lastCaptcha(String receiver) {
         return captchas.get(receiver);
@@ -140,7 +150,8 @@ public class AccountServer {
                 p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
             }
         }
-        Api api = routes.get(ex.getRequestURI().getPath().substring(1));
+        String path = ex.getRequestURI().getPath().substring(1);
+        Api api = routes.containsKey(path) ? routes.get(path) : routes.get(path + "#" + p.get("method"));
         byte[] out = new byte[0];
         int status = api == null ? 404 : 200;
         if (api != null) {
@@ -260,6 +271,50 @@ public class AccountServer {
             throw new Fail("验证码错误");
         }
         captchas.remove(receiver);
+    }
+
+    /** 商品信息，金额单位分；签名 isBeanPayEnabled() 校验的文本 */
+    private String queryGoods(Map<String, String> p) throws Exception {
+        int id = Integer.parseInt(p.get("wares_id")), price = Integer.parseInt(p.get("price"));
+        String name = p.containsKey("goods_name") && !p.get("goods_name").isEmpty() ? p.get("goods_name") : "商品" + id;
+        if (price <= 0) {
+            throw new Fail("商品价格错误");
+        }
+        return ok(signed(new JSONObject().put("id", id).put("name", name).put("description", name).put("amount", price)
+                .put("price", price).put("payable", price), "amount=" + price + "&description=" + name + "&id=" + id
+                + "&name=" + name + "&payable=" + price + "&price=" + price));
+    }
+
+    /** 商品下单或应用豆充值下单：交给支付 SDK 的订单 */
+    private String payOrder(Map<String, String> p) throws Exception {
+        customer(p);
+        String id = UUID.randomUUID().toString(), params = "channel=" + p.get("channel_id") + "&amount=" + p.get("amount");
+        return ok(signed(new JSONObject().put("pay_order_id", id).put("pay_params", params),
+                "pay_order_id=" + id + "&pay_params=" + params));
+    }
+
+    private String consumeBeans(Map<String, String> p) throws Exception {
+        User u = customer(p);
+        int amount = Integer.parseInt(p.get("amount"));
+        if (amount > u.beans) {
+            throw new Fail("应用豆余额不足");
+        }
+        u.beans -= amount;
+        String id = UUID.randomUUID().toString(), cpOrderId = p.get("cp_order_id");
+        return ok(signed(new JSONObject().put("order_id", id).put("cp_order_id", cpOrderId).put("amount", amount),
+                "amount=" + amount + "&cp_order_id=" + cpOrderId + "&order_id=" + id));
+    }
+
+    private JSONObject signed(JSONObject data, String content) throws Exception {
+        return data.put("sign", RsaUtil.signToBase64(content, cpKeys.getPrivate()));
+    }
+
+    private User customer(Map<String, String> p) throws Fail {
+        User u = find(p.get("user_name"));
+        if (u == null) {
+            throw new Fail("用户不存在");
+        }
+        return u;
     }
 
     private User user(Map<String, String> p) throws Fail {
