@@ -128,6 +128,11 @@ public class AccountServer {
         letters.add(message(letters.size() + 1, title, content, link));
     }
 
+    /** 该用户是否在线（上线后尚未下线） */
+    public synchronized boolean isOnline(String name) {
+        return find(name).onlineSince > 0;
+    }
+
     public synchronized List<String> getLogs() {
         return new ArrayList<>(logs);
     }
