@@ -154,6 +154,11 @@ public class AccountServer {
         return find(userName).loginTime;
     }
 
+    /** 该用户是否在线（上线后尚未下线） */
+    public synchronized boolean isOnline(String name) {
+        return find(name).onlineSince > 0;
+    }
+
     public synchronized List<String> getLogs() {
         return new ArrayList<>(logs);
     }
