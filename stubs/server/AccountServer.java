@@ -42,8 +42,8 @@ public class AccountServer {
     static class User {
         String name, password, phone, idCard, session;
         boolean mustAuth;
-        int leftTime;
-        long onlineSince;
+        int leftTime, beans; // beans：应用豆余额，单位分
+        long onlineSince, loginTime;
         final List<JSONObject> letters = new ArrayList<>();
     }
 
@@ -58,6 +58,7 @@ public class AccountServer {
     private final List<JSONObject> notices = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
     private final Random random = new Random();
+    private String packageName;
 
     /** cpKeys: CP 的密钥对，公钥校验请求的 sign，私钥签名 verifySign() 校验的数据 */
     public AccountServer(int appId, String appKey, KeyPair cpKeys) throws IOException {
@@ -72,7 +73,7 @@ public class AccountServer {
         routes.put("user/fill_realinfoV2.json", this::fillRealInfo);
         routes.put("user/loginout.json", this::session);
         routes.put("user/login_time_update.json", p -> {
-            user(p);
+            user(p).loginTime = System.currentTimeMillis();
             return ok(null);
         });
         routes.put("captcha/send.json", this::sendCaptcha);
@@ -85,6 +86,18 @@ public class AccountServer {
             return ok(last(notices));
         });
         routes.put("sdkuser/message/latest.json", p -> ok(last(user(p).letters)));
+        routes.put("cpapp/verify.json", p -> {
+            if (!p.get("package_name").equals(packageName)) {
+                throw new Fail("包名与应用不符");
+            }
+            return ok(null);
+        });
+        // 同一地址按 method 分派
+        routes.put("cpapp/pay.json#query_goods", this::queryGoods);
+        routes.put("cpapp/pay.json#create_order", this::payOrder);
+        routes.put("app/bean.json#chargeAppBean", this::payOrder);
+        routes.put("app/bean.json#consumeAppBean", this::consumeBeans);
+        routes.put("app/bean.json#queryAppBeanCount", p -> ok(customer(p).beans / 100.0));
         routes.put("bussiness.json", p -> {
             logs.add(p.get("log"));
             return ok(null);
@@ -103,6 +116,11 @@ public class AccountServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** CP 应用登记的包名，cpapp/verify.json 据此校验 */
+    public synchronized void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
     /** leftTime：今日剩余游戏分钟数，-1 不限 */
     public synchronized void addUser(String name, String password, String phone, boolean mustAuth, int leftTime) {
         User u = new User();
@@ -112,6 +130,10 @@ public class AccountServer {
         u.mustAuth = mustAuth;
         u.leftTime = leftTime;
         users.add(u);
+    }
+
+    public synchronized void setBeans(String userName, int cents) {
+        find(userName).beans = cents;
     }
 
     /** 最近发给该手机号的验证码（像用户看短信一样） */
@@ -128,6 +150,15 @@ public class AccountServer {
         letters.add(message(letters.size() + 1, title, content, link));
     }
 
+    public synchronized long loginTime(String userName) {
+        return find(userName).loginTime;
+    }
+
+    /** 该用户是否在线（上线后尚未下线） */
+    public synchronized boolean isOnline(String name) {
+        return find(name).onlineSince > 0;
+    }
+
     public synchronized List<String> getLogs() {
         return new ArrayList<>(logs);
     }
@@ -140,7 +171,8 @@ public class AccountServer {
                 p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
             }
         }
-        Api api = routes.get(ex.getRequestURI().getPath().substring(1));
+        String path = ex.getRequestURI().getPath().substring(1);
+        Api api = routes.containsKey(path) ? routes.get(path) : routes.get(path + "#" + p.get("method"));
         byte[] out = new byte[0];
         int status = api == null ? 404 : 200;
         if (api != null) {
@@ -260,6 +292,50 @@ public class AccountServer {
             throw new Fail("验证码错误");
         }
         captchas.remove(receiver);
+    }
+
+    /** 商品信息，金额单位分；签名 isBeanPayEnabled() 校验的文本 */
+    private String queryGoods(Map<String, String> p) throws Exception {
+        int id = Integer.parseInt(p.get("wares_id")), price = Integer.parseInt(p.get("price"));
+        String name = p.containsKey("goods_name") && !p.get("goods_name").isEmpty() ? p.get("goods_name") : "商品" + id;
+        if (price <= 0) {
+            throw new Fail("商品价格错误");
+        }
+        return ok(signed(new JSONObject().put("id", id).put("name", name).put("description", name).put("amount", price)
+                .put("price", price).put("payable", price), "amount=" + price + "&description=" + name + "&id=" + id
+                + "&name=" + name + "&payable=" + price + "&price=" + price));
+    }
+
+    /** 商品下单或应用豆充值下单：交给支付 SDK 的订单 */
+    private String payOrder(Map<String, String> p) throws Exception {
+        customer(p);
+        String id = UUID.randomUUID().toString(), params = "channel=" + p.get("channel_id") + "&amount=" + p.get("amount");
+        return ok(signed(new JSONObject().put("pay_order_id", id).put("pay_params", params),
+                "pay_order_id=" + id + "&pay_params=" + params));
+    }
+
+    private String consumeBeans(Map<String, String> p) throws Exception {
+        User u = customer(p);
+        int amount = Integer.parseInt(p.get("amount"));
+        if (amount > u.beans) {
+            throw new Fail("应用豆余额不足");
+        }
+        u.beans -= amount;
+        String id = UUID.randomUUID().toString(), cpOrderId = p.get("cp_order_id");
+        return ok(signed(new JSONObject().put("order_id", id).put("cp_order_id", cpOrderId).put("amount", amount),
+                "amount=" + amount + "&cp_order_id=" + cpOrderId + "&order_id=" + id));
+    }
+
+    private JSONObject signed(JSONObject data, String content) throws Exception {
+        return data.put("sign", RsaUtil.signToBase64(content, cpKeys.getPrivate()));
+    }
+
+    private User customer(Map<String, String> p) throws Fail {
+        User u = find(p.get("user_name"));
+        if (u == null) {
+            throw new Fail("用户不存在");
+        }
+        return u;
     }
 
     private User user(Map<String, String> p) throws Fail {
