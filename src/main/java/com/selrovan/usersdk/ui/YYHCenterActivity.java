@@ -196,7 +196,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
     private void updateAuthStatus(Account account) {
         authStatusView.setText(ResourceUtil.getStringId(this,
-                account.isRealNameAuthentication() ? "" : ""));
+                account.isRealNameAuthentication() ? "yyh_text_authentication" : "yyh_text_no_authentication_tips"));
     }
 
     private void setPassword(final String password) {
@@ -285,7 +285,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 if (result != null && result.getCode() == 0) {
-                    String balance = String.valueOf(Double.parseDouble(String.format(Locale.US, "",
+                    String balance = String.valueOf(Double.parseDouble(String.format(Locale.US, "%.2f",
                             result.data)));
                     balanceView.setText(getString(ResourceUtil.getStringId(
                             YYHCenterActivity.this.getBaseContext(), "yyh_text_balance"), balance));
@@ -483,10 +483,10 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         if (AccountPrefs.getBoolean2(getBaseContext(), "key_private_letter_unread", false) ||
                 AccountPrefs.getBoolean2(getBaseContext(), "key_cp_notification_unread", false)) {
             messageDotView.setVisibility(View.VISIBLE);
-            messageTipsView.setText(ResourceUtil.getStringId(getBaseContext(), ""));
+            messageTipsView.setText(ResourceUtil.getStringId(getBaseContext(), "yyh_text_my_message_unread_desc"));
         } else {
             messageDotView.setVisibility(View.GONE);
-            messageTipsView.setText(ResourceUtil.getStringId(getBaseContext(), ""));
+            messageTipsView.setText(ResourceUtil.getStringId(getBaseContext(), "yyh_text_my_message_desc"));
         }
     }
 
