@@ -3,11 +3,15 @@ package server;
 
 import com.selrovan.usersdk.utils.DesCrypto;
 import com.selrovan.usersdk.utils.RsaUtil;
+import com.selrovan.usersdk.utils.SignedParams;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -26,6 +30,8 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 public class AccountServer {
 
     interface Api {
@@ -42,9 +48,19 @@ public class AccountServer {
     static class User {
         String name, password, phone, idCard, session;
         boolean mustAuth;
-        int leftTime;
+        int leftTime, coupons;
         long onlineSince;
+        double beans;
+        User owner; // 小号所属的主账号
+        final List<User> vices = new ArrayList<>();
         final List<JSONObject> letters = new ArrayList<>();
+    }
+
+    /** 礼包：剩余的码，已领取者与其码 */
+    static class Gift {
+        String title;
+        final List<String> codes = new ArrayList<>();
+        final Map<User, String> granted = new HashMap<>();
     }
 
     private final int appId;
@@ -55,6 +71,7 @@ public class AccountServer {
     private final List<User> users = new ArrayList<>();
     private final Map<String, User> tickets = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
+    private final List<Gift> gifts = new ArrayList<>();
     private final List<JSONObject> notices = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
     private final Random random = new Random();
@@ -66,6 +83,7 @@ public class AccountServer {
         this.cpKeys = cpKeys;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/avatar/", this::avatar);
         routes.put("user/login.json", this::login);
         routes.put("user/fast_login.json", this::fastLogin);
         routes.put("user/resetpassword.json", this::resetPassword);
@@ -75,6 +93,19 @@ public class AccountServer {
             user(p);
             return ok(null);
         });
+        routes.put("user/phonebinding.json", this::bindPhone);
+        routes.put("user/changepassword.json", this::changePassword);
+        routes.put("user/setpassword.json", this::setPassword);
+        routes.put("user/vice_account_get.json", this::viceAccounts);
+        routes.put("user/yyd.json", p -> ok(new JSONObject().put("count", user(p).coupons)));
+        routes.put("app/bean.json", p -> {
+            if (!"queryAppBeanCount".equals(p.get("method"))) {
+                throw new Fail("不支持的操作");
+            }
+            return ok(find(p.get("user_name")).beans);
+        });
+        routes.put("activity/list.json", this::giftList);
+        routes.put("activity/getcode.json", this::giftCode);
         routes.put("captcha/send.json", this::sendCaptcha);
         routes.put("captcha/verify.json", p -> {
             useCaptcha(p.get("receiver"), p.get("code"));
@@ -112,6 +143,29 @@ public class AccountServer {
         u.mustAuth = mustAuth;
         u.leftTime = leftTime;
         users.add(u);
+    }
+
+    /** 账号的应用豆余额与可用优惠券张数 */
+    public synchronized void setWallet(String name, double beans, int coupons) {
+        User u = find(name);
+        u.beans = beans;
+        u.coupons = coupons;
+    }
+
+    /** 给主账号加一个小号（无密码） */
+    public synchronized void addViceAccount(String mainName, String viceName) {
+        addUser(viceName, null, null, false, -1);
+        User vice = find(viceName);
+        vice.owner = find(mainName);
+        vice.owner.vices.add(vice);
+    }
+
+    /** 礼包及其可领取的码 */
+    public synchronized void addGift(String title, String... codes) {
+        Gift g = new Gift();
+        g.title = title;
+        g.codes.addAll(List.of(codes));
+        gifts.add(g);
     }
 
     /** 最近发给该手机号的验证码（像用户看短信一样） */
@@ -155,6 +209,17 @@ public class AccountServer {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    /** 头像：8x8 的 PNG，左上角像素的颜色随路径（用户名）不同 */
+    private void avatar(HttpExchange ex) throws IOException {
+        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(0, 0, ex.getRequestURI().getPath().hashCode());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        ex.sendResponseHeaders(200, out.size());
+        ex.getResponseBody().write(out.toByteArray());
         ex.close();
     }
 
@@ -245,6 +310,80 @@ public class AccountServer {
         return ok(null);
     }
 
+    private String bindPhone(Map<String, String> p) throws Exception {
+        User u = user(p), other = find(p.get("phone"));
+        if (other != null && other != u) {
+            throw new Fail("该手机号已绑定其他账号");
+        }
+        useCaptcha(p.get("phone"), p.get("code"));
+        u.phone = p.get("phone");
+        return ok(account(u, p.get("ticket")));
+    }
+
+    /** 改密码后发新 ticket */
+    private String changePassword(Map<String, String> p) throws Exception {
+        User u = find(p.get("login"));
+        if (u == null || u.password == null || !u.password.equals(DesCrypto.decryptBase64(p.get("password")))) {
+            throw new Fail("原密码错误");
+        }
+        u.password = DesCrypto.decryptBase64(p.get("new_password"));
+        return ok(account(u, newTicket(u)));
+    }
+
+    /** 快捷登录账号设置密码，sig 为 ticket 与 clientTime 的签名 */
+    private String setPassword(Map<String, String> p) throws Exception {
+        User u = user(p);
+        String sig = new SignedParams().withTicket(p.get("ticket")).withClientTime(Long.parseLong(p.get("clientTime"))).sign();
+        if (!sig.equals(p.get("sig"))) {
+            throw new Fail("签名错误");
+        }
+        if (u.password != null) {
+            throw new Fail("已设置过密码");
+        }
+        u.password = DesCrypto.decryptBase64(p.get("password"));
+        return ok(null);
+    }
+
+    /** 主账号及其全部小号，调用者自己用其 ticket，其余发新 ticket */
+    private String viceAccounts(Map<String, String> p) throws Exception {
+        User u = user(p), main = u.owner == null ? u : u.owner;
+        JSONArray list = new JSONArray();
+        List<User> all = new ArrayList<>(main.vices);
+        all.add(0, main);
+        for (User a : all) {
+            list.put(account(a, a == u ? p.get("ticket") : newTicket(a)));
+        }
+        return ok(list);
+    }
+
+    private String giftList(Map<String, String> p) throws Exception {
+        User u = user(p);
+        JSONArray list = new JSONArray();
+        int start = Integer.parseInt(p.get("start"));
+        for (int i = start; i < Math.min(gifts.size(), start + Integer.parseInt(p.get("size"))); i++) {
+            Gift g = gifts.get(i);
+            String code = g.granted.get(u);
+            list.put(new JSONObject().put("id", i + 1).put("title", g.title).put("content", g.title)
+                    .put("end_time", "2099-12-31").put("left_count", g.codes.size()).put("code", code)
+                    .put("grant_user_id", code == null ? 0 : users.indexOf(u) + 1));
+        }
+        return ok(new JSONObject().put("gifts", list));
+    }
+
+    /** 领取失败时 result_id 为 -1，message 为原因 */
+    private String giftCode(Map<String, String> p) throws Exception {
+        User u = user(p);
+        int id = Integer.parseInt(p.get("activity_id"));
+        Gift g = gifts.get(id - 1);
+        JSONObject r = new JSONObject().put("activity_id", id);
+        boolean got = g.granted.containsKey(u);
+        if (got || g.codes.isEmpty()) {
+            return ok(r.put("result_id", -1).put("message", got ? "已领取过该礼包" : "礼包已领完"));
+        }
+        g.granted.put(u, g.codes.remove(0));
+        return ok(r.put("code", g.granted.get(u)).put("grant_user_id", users.indexOf(u) + 1));
+    }
+
     private String sendCaptcha(Map<String, String> p) throws Exception {
         String receiver = p.get("receiver");
         if (receiver == null || receiver.isEmpty()) {
@@ -287,10 +426,11 @@ public class AccountServer {
 
     private JSONObject account(User u, String ticket) throws Exception {
         return new JSONObject().put("ticket", ticket).put("user_name", u.name).put("nick_name", u.name)
-                .put("phone", u.phone == null ? "" : u.phone).put("avatar_url", "").put("account_type", "YYH_ACCOUNT")
+                .put("phone", u.phone == null ? "" : u.phone).put("avatar_url", getBaseUrl() + "avatar/" + u.name + ".png")
+                .put("account_type", "YYH_ACCOUNT")
                 .put("age", u.idCard == null ? 0 : age(u.idCard)).put("force_auth", u.mustAuth)
                 .put("real_name_auth", u.idCard != null).put("login_state", u.password == null ? 1 : 0)
-                .put("main_account", true).put("left_time", u.leftTime);
+                .put("main_account", u.owner == null).put("left_time", u.leftTime);
     }
 
     /** 由身份证出生日期算周岁，日期无效时为 -1 */
