@@ -110,7 +110,7 @@ public class PayTest extends UserSdkTestSupport {
     @Test
     public void beanPayShowsWaresAndPaysUntilBeansRunOut() throws Exception {
         login();
-        server.setBeans("player1", 2000);
+        server.setWallet("player1", 20, 0);
         YYHPayHubActivity hub = openHub();
         assertEquals("金币 ¥12.50 ¥12.50 20.0应用豆", text(hub, "yyh_text_payHub_wares_name") + " "
                 + text(hub, "yyh_text_payHub_wares_price") + " " + text(hub, "yyh_text_payHub_wares_payable")
@@ -176,7 +176,7 @@ public class PayTest extends UserSdkTestSupport {
     @Test
     public void badServerSignaturesStopPayAndCharge() throws Exception {
         login();
-        server.setBeans("player1", 2000);
+        server.setWallet("player1", 20, 0);
         YYHPayHubActivity hub = openHub();
         YYHSDKAPI.cpInfo.publicKey = OTHER_KEY;
         tapPayType(hub, 2);
