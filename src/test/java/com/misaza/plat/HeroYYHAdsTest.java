@@ -67,11 +67,7 @@ public class HeroYYHAdsTest extends UserSdkTestSupport {
         boot("10001");
         view(startNext(YYHLoginActivity.class), "yyh_layout_login_close").performClick();
         retry();
-        YYHLoginActivity login = startNext(YYHLoginActivity.class);
-        view(login, "yyh_text_login_switchNormalLogin").performClick();
-        type(login, "yyh_edit_login_username", "player1");
-        type(login, "yyh_edit_login_password", "secret123");
-        view(login, "yyh_button_login_submit").performClick();
+        submitPassword(startNext(YYHLoginActivity.class), "player1", "secret123");
         await(YYHSDKAPI::isLogined);
         assertTrue(ShadowLog.getLogsForTag("herosdk").stream().anyMatch(l -> l.msg.equals("onLoginSuccess age = 0")));
     }

@@ -47,19 +47,16 @@ public class CenterTest extends UserSdkTestSupport {
 
     /** phone 为 null 时用 name 与密码 secret123 登录，否则用该手机号快捷登录 */
     private void login(String name, String phone) throws Exception {
-        YYHSDKAPI.login(game, loginCallback());
-        YYHLoginActivity login = startNext(YYHLoginActivity.class);
+        YYHLoginActivity login = openLogin();
         if (phone == null) {
-            view(login, "yyh_text_login_switchNormalLogin").performClick();
-            type(login, "yyh_edit_login_username", name);
-            type(login, "yyh_edit_login_password", "secret123");
+            submitPassword(login, name, "secret123");
         } else {
             type(login, "yyh_edit_login_phone", phone);
             view(login, "yyh_view_login_voiceCaptcha").performClick();
             await(() -> server.lastCaptcha(phone) != null);
             type(login, "yyh_view_login_captcha", server.lastCaptcha(phone));
+            view(login, "yyh_button_login_submit").performClick();
         }
-        view(login, "yyh_button_login_submit").performClick();
         await(() -> loggedIn != null);
     }
 

@@ -39,13 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest extends UserSdkTestSupport {
 
-    private YYHLoginActivity open() {
-        YYHSDKAPI.login(game, loginCallback());
-        return startNext(YYHLoginActivity.class);
-    }
-
     private YYHLoginActivity passwordForm() {
-        YYHLoginActivity login = open();
+        YYHLoginActivity login = openLogin();
         click(login, "yyh_text_login_switchNormalLogin");
         return login;
     }
@@ -76,9 +71,9 @@ public class LoginFlowTest extends UserSdkTestSupport {
     @Test
     public void invalidAppIdOrKeyIsALoginError() {
         YYHSDKAPI.init(game, cpInfo(0, "appkey-10001"), null);
-        assertTrue(open().isFinishing());
+        assertTrue(openLogin().isFinishing());
         YYHSDKAPI.init(game, cpInfo(10001, ""), null);
-        open();
+        openLogin();
         assertEquals("[error:invalid appId, error:invalid appKey]", heard.toString());
     }
 
@@ -104,7 +99,7 @@ public class LoginFlowTest extends UserSdkTestSupport {
 
     @Test
     public void phoneAndSmsCaptchaLogIn() throws Exception {
-        YYHLoginActivity login = open();
+        YYHLoginActivity login = openLogin();
         type(login, "yyh_edit_login_phone", "13800138000");
         CaptchaEditText captcha = (CaptchaEditText) view(login, "yyh_view_login_captcha");
         captcha.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, captcha.getWidth() - 1, 1, 0));
@@ -120,7 +115,7 @@ public class LoginFlowTest extends UserSdkTestSupport {
     @Test
     public void storedTicketLogsInAndRejectedTicketFallsBackToForm() throws Exception {
         loginAs("player1");
-        YYHLoginActivity again = open();
+        YYHLoginActivity again = openLogin();
         await(() -> heard.size() == 2);
         assertEquals("success:player1", heard.get(1));
         assertTrue(again.isFinishing());
@@ -129,7 +124,7 @@ public class LoginFlowTest extends UserSdkTestSupport {
                 ResourceUtil.getViewId(game, "yyh_text_dialog_progress"))).getText().toString());
 
         AccountManager.saveTicket(game, "stale-ticket");
-        YYHLoginActivity form = open();
+        YYHLoginActivity form = openLogin();
         await(() -> heard.size() == 3);
         assertTrue(heard.get(2).startsWith("error:"));
         assertFalse(form.isFinishing());
@@ -160,7 +155,7 @@ public class LoginFlowTest extends UserSdkTestSupport {
 
     @Test
     public void thirdPartyAgreementsAndClose() {
-        YYHLoginActivity login = open();
+        YYHLoginActivity login = openLogin();
         click(login, "yyh_text_login_thirdPartyLogin");
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -204,7 +199,7 @@ public class LoginFlowTest extends UserSdkTestSupport {
         PackageInfo market = new PackageInfo();
         market.packageName = "com.yingyonghui.market";
         shadowOf(game.getPackageManager()).installPackage(market);
-        open(); // 客户端版本过低：提示更新
+        openLogin(); // 客户端版本过低：提示更新
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
 
         ComponentName page = new ComponentName(market.packageName, "LoginActivity");
@@ -212,7 +207,7 @@ public class LoginFlowTest extends UserSdkTestSupport {
         filter.addDataScheme("selrovan");
         shadowOf(game.getPackageManager()).addActivityIfNotPresent(page);
         shadowOf(game.getPackageManager()).addIntentFilterForActivity(page, filter);
-        YYHLoginActivity login = open();
+        YYHLoginActivity login = openLogin();
         Intent asked = shadowOf(login).getNextStartedActivity();
         assertEquals(market.packageName, asked.getPackage());
         shadowOf(login).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("ticket", ticket));

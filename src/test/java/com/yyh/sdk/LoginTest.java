@@ -16,12 +16,8 @@ public class LoginTest extends UserSdkTestSupport {
 
     @Test
     public void passwordLoginSavesHistoryAndCallsBack() throws Exception {
-        YYHSDKAPI.login(game, loginCallback());
-        YYHLoginActivity login = startNext(YYHLoginActivity.class);
-        view(login, "yyh_text_login_switchNormalLogin").performClick();
-        type(login, "yyh_edit_login_username", "player1");
-        type(login, "yyh_edit_login_password", "secret123");
-        view(login, "yyh_button_login_submit").performClick();
+        YYHLoginActivity login = openLogin();
+        submitPassword(login, "player1", "secret123");
         await(() -> !heard.isEmpty());
         assertEquals("[success:player1]", heard.toString());
         assertTrue(YYHSDKAPI.isLogined());

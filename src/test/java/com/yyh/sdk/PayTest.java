@@ -59,12 +59,7 @@ public class PayTest extends UserSdkTestSupport {
     }
 
     private void login() throws Exception {
-        YYHSDKAPI.login(game, loginCallback());
-        YYHLoginActivity login = startNext(YYHLoginActivity.class);
-        view(login, "yyh_text_login_switchNormalLogin").performClick();
-        type(login, "yyh_edit_login_username", "player1");
-        type(login, "yyh_edit_login_password", "secret123");
-        view(login, "yyh_button_login_submit").performClick();
+        submitPassword(openLogin(), "player1", "secret123");
         await(() -> YYHSDKAPI.isLogined());
         heard.clear();
     }

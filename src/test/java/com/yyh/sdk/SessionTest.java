@@ -43,17 +43,9 @@ public class SessionTest extends UserSdkTestSupport {
         YYHSDKAPI.setDebugModel(false);
     }
 
-    private YYHLoginActivity openLogin() {
-        YYHSDKAPI.login(game, loginCallback());
-        return startNext(YYHLoginActivity.class);
-    }
-
     /** 账号密码登录，等到上线会话已上报 */
     private void logIn(YYHLoginActivity login, String user, String password) throws Exception {
-        view(login, "yyh_text_login_switchNormalLogin").performClick();
-        type(login, "yyh_edit_login_username", user);
-        type(login, "yyh_edit_login_password", password);
-        view(login, "yyh_button_login_submit").performClick();
+        submitPassword(login, user, password);
         await(() -> server.isOnline(user));
     }
 
@@ -111,8 +103,9 @@ public class SessionTest extends UserSdkTestSupport {
         server.addNotice("维护公告", "今晚维护", "");
         server.addLetter("player1", "私信", "你好", "");
         logIn(openLogin(), "player1", "secret123");
-        await(() -> MessageStore.getInstance(game).getLetters().size() == 1);
-        assertEquals("维护公告", MessageStore.getInstance(game).getNotifies().get(0).title);
+        MessageStore store = MessageStore.getInstance(game);
+        await(() -> store.getLetters().size() == 1 && store.getNotifies().size() == 1);
+        assertEquals("维护公告", store.getNotifies().get(0).title);
         await(() -> server.getLogs().stream().anyMatch(l -> l.contains("\"logType\":\"login\"")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         List<Dialog> shown = ShadowDialog.getShownDialogs();

@@ -12,7 +12,9 @@ import com.selrovan.usersdk.manager.AccountManager;
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.ErrorMsg;
 import com.selrovan.usersdk.net.comm.BaseRequest;
+import com.selrovan.usersdk.ui.YYHLoginActivity;
 import com.selrovan.usersdk.utils.Base64Util;
+import com.selrovan.usersdk.utils.MessageStore;
 import com.selrovan.usersdk.utils.ResourceUtil;
 import com.selrovan.usersdk.utils.RsaUtil;
 
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,10 @@ public abstract class UserSdkTestSupport {
 
     @Before
     public void startServer() throws Exception {
+        // 每个测试一个新应用：MessageStore 单例不能带着上一个测试的数据库
+        Field store = MessageStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         server = new AccountServer(10001, "appkey-10001", KEYS);
         server.start();
         BaseRequest.BASE_URL = server.getBaseUrl();
@@ -98,7 +105,21 @@ public abstract class UserSdkTestSupport {
         };
     }
 
-    /** 调用 login，启动 SDK 打开的登录界面 */
+    /** 游戏调用 login，启动 SDK 打开的登录界面 */
+    protected YYHLoginActivity openLogin() {
+        YYHSDKAPI.login(game, loginCallback());
+        return startNext(YYHLoginActivity.class);
+    }
+
+    /** 玩家在登录界面切到账号密码登录，输入后提交 */
+    protected static void submitPassword(Activity login, String user, String password) {
+        view(login, "yyh_text_login_switchNormalLogin").performClick();
+        type(login, "yyh_edit_login_username", user);
+        type(login, "yyh_edit_login_password", password);
+        view(login, "yyh_button_login_submit").performClick();
+    }
+
+    /** 启动游戏最近打开的界面 */
     protected <T extends Activity> T startNext(Class<T> type) {
         Intent intent = shadowOf(game).getNextStartedActivity();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
