@@ -59,12 +59,7 @@ public class PayTest extends UserSdkTestSupport {
     }
 
     private void login() throws Exception {
-        YYHSDKAPI.login(game, loginCallback());
-        YYHLoginActivity login = startNext(YYHLoginActivity.class);
-        view(login, "yyh_text_login_switchNormalLogin").performClick();
-        type(login, "yyh_edit_login_username", "player1");
-        type(login, "yyh_edit_login_password", "secret123");
-        view(login, "yyh_button_login_submit").performClick();
+        submitPassword(openLogin(), "player1", "secret123");
         await(() -> YYHSDKAPI.isLogined());
         heard.clear();
     }
@@ -110,7 +105,7 @@ public class PayTest extends UserSdkTestSupport {
     @Test
     public void beanPayShowsWaresAndPaysUntilBeansRunOut() throws Exception {
         login();
-        server.setBeans("player1", 2000);
+        server.setWallet("player1", 20, 0);
         YYHPayHubActivity hub = openHub();
         assertEquals("金币 ¥12.50 ¥12.50 20.0应用豆", text(hub, "yyh_text_payHub_wares_name") + " "
                 + text(hub, "yyh_text_payHub_wares_price") + " " + text(hub, "yyh_text_payHub_wares_payable")
@@ -176,7 +171,7 @@ public class PayTest extends UserSdkTestSupport {
     @Test
     public void badServerSignaturesStopPayAndCharge() throws Exception {
         login();
-        server.setBeans("player1", 2000);
+        server.setWallet("player1", 20, 0);
         YYHPayHubActivity hub = openHub();
         YYHSDKAPI.cpInfo.publicKey = OTHER_KEY;
         tapPayType(hub, 2);
