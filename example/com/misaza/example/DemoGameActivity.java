@@ -10,11 +10,16 @@ import com.selrovan.usersdk.utils.PayUtils;
 import com.yyh.sdk.ChargeResultCallback;
 import com.yyh.sdk.PayParams;
 import com.yyh.sdk.PayResultCallback;
+import com.yyh.sdk.YYHSDKAPI;
 
 /**
  * 示例游戏的主界面：游戏一方调用 SDK 的地方，听到的回调都打印出来
  */
 public class DemoGameActivity extends Activity {
+
+    /** 游戏方持有的 CP 密钥（支付请求的签名与验签），由游戏的构建配置提供 */
+    static String cpPrivateKey;
+    static String cpPublicKey;
 
     static void print(String line) {
         System.out.println("[demo] " + line);
@@ -23,6 +28,8 @@ public class DemoGameActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 游戏已取得所需权限
+        HeroSdk.markPermissionReady();
         HeroSdk.setMainActivity(this);
     }
 
@@ -58,6 +65,7 @@ public class DemoGameActivity extends Activity {
     }
 
     public void buyGold() {
+        useCpKeys();
         PayParams params = new PayParams();
         params.price = 6;
         params.waresName = "60金币";
@@ -84,12 +92,18 @@ public class DemoGameActivity extends Activity {
     }
 
     public void chargeBeans() {
+        useCpKeys();
         PayUtils.startCharge(this, new ChargeResultCallback() {
             @Override
             public void onChargeSuccess() {
                 print("charge -> onChargeSuccess");
             }
         });
+    }
+
+    private void useCpKeys() {
+        YYHSDKAPI.cpInfo.privateKey = cpPrivateKey;
+        YYHSDKAPI.cpInfo.publicKey = cpPublicKey;
     }
 
     public void exitGame() {

@@ -3,15 +3,16 @@ package com.misaza.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.misaza.sdk.AdManager;
 import com.misaza.sdk.HeroSdk;
-import com.selrovan.pay.PaySdk;
-import com.selrovan.usersdk.manager.SdkNavigator;
 import com.selrovan.usersdk.net.comm.BaseRequest;
 import com.selrovan.usersdk.utils.Base64Util;
 import com.selrovan.usersdk.utils.ResourceUtil;
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPair;
@@ -38,12 +39,11 @@ import server.AccountServer;
 import server.AdServer;
 
 /**
- * 运行示例游戏：启动广告服务器和账号服务器的替身，像玩家一样点击，打印 SDK 打开的界面和游戏听到的回调
+ * 运行示例游戏：启动广告服务器和账号服务器的替身，像玩家一样操作，打印 SDK 打开的界面和游戏听到的回调
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DemoGameApplication.class)
 public class DemoRun {
-    private static final KeyPair CP_KEYS = RsaUtil.generateKeyPair(1024);
     private static AdServer adServer;
     private static AccountServer accountServer;
 
@@ -58,9 +58,13 @@ public class DemoRun {
                         + "{pos_name:'intervalexitgame', ad_list:[{ad_type_en_name:'FullScreenVideo', ad_channel:'tt'}]}]"));
         AdManager.configUrl = adServer.configUrl;
         HeroSdk.reportUrl = adServer.reportUrl;
-        accountServer = new AccountServer(10001, "demo-app-key", CP_KEYS);
+        KeyPair cpKeys = RsaUtil.generateKeyPair(1024);
+        DemoGameActivity.cpPrivateKey = Base64Util.encode(cpKeys.getPrivate().getEncoded());
+        DemoGameActivity.cpPublicKey = Base64Util.encode(cpKeys.getPublic().getEncoded());
+        accountServer = new AccountServer(10001, "demo-app-key", cpKeys);
         accountServer.start();
         accountServer.addUser("player1", "secret123", "13800138000", false, -1);
+        accountServer.setWallet("player1", 20, 0);
         BaseRequest.BASE_URL = accountServer.getBaseUrl();
     }
 
@@ -73,64 +77,80 @@ public class DemoRun {
     @Test
     public void runDemoGame() throws Exception {
         await(() -> HeroSdk.isConditionReady("config"));
-        HeroSdk.markPermissionReady();
         ActivityController<DemoGameActivity> controller = Robolectric.buildActivity(DemoGameActivity.class).setup();
         DemoGameActivity game = controller.get();
-        idle();
-        Activity login = open(game);
-        DemoGameActivity.print("SDK ready: " + HeroSdk.allConditionsReady());
 
-        // 玩家在 SDK 的登录界面输入账号密码
-        login.findViewById(ResourceUtil.getViewId(login, "yyh_text_login_switchNormalLogin")).performClick();
-        ((EditText) login.findViewById(ResourceUtil.getViewId(login, "yyh_edit_login_username"))).setText("player1");
-        ((EditText) login.findViewById(ResourceUtil.getViewId(login, "yyh_edit_login_password"))).setText("secret123");
-        login.findViewById(ResourceUtil.getViewId(login, "yyh_button_login_submit")).performClick();
+        Activity login = open(game);
+        DemoGameActivity.print("player types player1 / secret123 and taps login");
+        click(login, "yyh_text_login_switchNormalLogin");
+        ((EditText) view(login, "yyh_edit_login_username")).setText("player1");
+        ((EditText) view(login, "yyh_edit_login_password")).setText("secret123");
+        click(login, "yyh_button_login_submit");
         await(YYHSDKAPI::isLogined);
-        DemoGameActivity.print("logged in: " + YYHSDKAPI.isLogined() + ", toast: " + ShadowToast.getTextOfLatestToast());
+        DemoGameActivity.print("logged in: " + YYHSDKAPI.isLogined() + "; SDK ready: " + HeroSdk.allConditionsReady());
 
         game.showAd("banner");
         await(() -> !adServer.reports.isEmpty());
-        DemoGameActivity.print("ad server got report: " + adServer.reports.get(0));
+        DemoGameActivity.print("ad server got report " + adServer.reports.get(0));
 
         game.openCenter();
-        open(game);
-        YYHSDKAPI.cpInfo.privateKey = Base64Util.encode(CP_KEYS.getPrivate().getEncoded());
-        YYHSDKAPI.cpInfo.publicKey = Base64Util.encode(CP_KEYS.getPublic().getEncoded());
+        Activity center = open(game);
+        await(() -> text(center, "yyh_text_center_balance").contains("20"));
+        DemoGameActivity.print("centre shows " + text(center, "yyh_text_center_username") + ", "
+                + text(center, "yyh_text_center_balance"));
+
         game.buyGold();
-        Thread.sleep(500);
-        idle();
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
         Activity hub = open(game);
-        if (hub != null) {
-            hub.onBackPressed();
-            idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            DemoGameActivity.print("dialog on back: " + dialog);
-        }
+        await(() -> text(hub, "yyh_text_payHub_bean_count").contains("应用豆"));
+        DemoGameActivity.print("pay hub shows " + text(hub, "yyh_text_payHub_wares_name") + " "
+                + text(hub, "yyh_text_payHub_wares_payable") + ", balance " + text(hub, "yyh_text_payHub_bean_count"));
+        Thread.sleep(1600); // 支付防连点用真实时钟
+        DemoGameActivity.print("player taps bean pay");
+        ((ViewGroup) view(hub, "yyh_linear_payHub_pay_type_layout")).getChildAt(2).performClick();
+        await(hub::isFinishing);
+
         game.chargeBeans();
-        open(game);
+        Activity charge = open(game);
+        DemoGameActivity.print("player picks the default amount, Alipay, and taps pay");
+        click(charge, "yyh_layout_charge_alipay");
+        Thread.sleep(1600);
+        click(charge, "yyh_button_charge_pay");
+        await(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+        DemoGameActivity.print("billing answered: " + ShadowToast.getTextOfLatestToast());
 
         game.exitGame();
-        idle();
-        DemoGameActivity.print("exit dialog shown: " + ShadowDialog.getLatestDialog().isShowing());
-        controller.pause();
-        DemoGameActivity.print("paused: " + HeroSdk.isPaused());
-        controller.stop().destroy();
-        PaySdk.answerPaidForTest(false);
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        DemoGameActivity.print("SDK shows dialog: " + shadowOf(exit).getTitle() + "; player confirms");
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(game::isFinishing);
+        DemoGameActivity.print("game finishing: " + game.isFinishing());
+        controller.pause().stop().destroy();
+        DemoGameActivity.print("paused: " + HeroSdk.isPaused() + ", account server sees player1 online: "
+                + accountServer.isOnline("player1"));
     }
 
     /** 启动游戏最近打开的界面，打印它 */
     private static Activity open(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            DemoGameActivity.print("no screen opened, toast: " + ShadowToast.getTextOfLatestToast());
-            return null;
-        }
         DemoGameActivity.print("SDK opened screen " + intent.getComponent().getShortClassName());
         @SuppressWarnings("unchecked")
-        Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        Thread.sleep(300);
+        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return screen;
+    }
+
+    private static android.view.View view(Activity activity, String id) {
+        return activity.findViewById(ResourceUtil.getViewId(activity, id));
+    }
+
+    private static void click(Activity activity, String id) {
+        view(activity, id).performClick();
+    }
+
+    private static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
     }
 
     private static void idle() {
@@ -141,6 +161,9 @@ public class DemoRun {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
             idle();
+        }
+        if (!condition.call()) {
+            throw new AssertionError("the demo stopped waiting");
         }
     }
 }
