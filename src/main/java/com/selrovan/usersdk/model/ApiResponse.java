@@ -24,12 +24,12 @@ public class ApiResponse<T> extends BaseResponse {
         return response;
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> ApiResponse<T> parse(String json, T defaultValue) throws JSONException {
-        ApiResponse<T> response = new ApiResponse<>();
-        JSONObject o = response.read(json);
-        Object data = defaultValue instanceof Double ? o.optDouble("data", (Double) defaultValue) : o.opt("data");
-        response.data = data == null || data == JSONObject.NULL ? defaultValue : (T) data;
+    /**
+     * 数值应答（应用豆余额），没有 data 时为 defaultValue
+     */
+    public static ApiResponse<Double> parse(String json, double defaultValue) throws JSONException {
+        ApiResponse<Double> response = new ApiResponse<>();
+        response.data = response.read(json).optDouble("data", defaultValue);
         return response;
     }
 
