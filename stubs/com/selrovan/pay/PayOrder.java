@@ -3,10 +3,8 @@ package com.selrovan.pay;
 
 public class PayOrder {
     final String payOrderId;
-    final String payParams;
 
     public PayOrder(String payOrderId, String payParams) {
         this.payOrderId = payOrderId;
-        this.payParams = payParams;
     }
 }
