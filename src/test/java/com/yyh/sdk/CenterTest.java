@@ -72,10 +72,6 @@ public class CenterTest extends UserSdkTestSupport {
         return a;
     }
 
-    private static String text(Activity a, String id) {
-        return ((TextView) view(a, id)).getText().toString();
-    }
-
     private static View item(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }

@@ -60,10 +60,6 @@ public class LoginFlowTest extends UserSdkTestSupport {
         view(activity, id).performClick();
     }
 
-    private static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
     private static void awaitToast(String text) throws Exception {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selrovan.pay.PaySdk;
 import com.selrovan.usersdk.net.comm.BaseRequest;
@@ -92,10 +91,6 @@ public class PayTest extends UserSdkTestSupport {
     /** 等过防连点间隔（SDK 用真实时钟） */
     private static void tick() throws InterruptedException {
         Thread.sleep(1600);
-    }
-
-    private static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 
     private void awaitToast(String toast) throws Exception {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selrovan.usersdk.manager.AccountManager;
 import com.selrovan.usersdk.model.Account;
@@ -145,6 +146,10 @@ public abstract class UserSdkTestSupport {
 
     protected static View view(Activity activity, String id) {
         return activity.findViewById(ResourceUtil.getViewId(activity, id));
+    }
+
+    protected static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
     }
 
     protected static void type(Activity activity, String id, String text) {
