@@ -147,6 +147,7 @@ public class CenterTest extends UserSdkTestSupport {
         await(() -> !change.isShowing());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertNotEquals(ticket, AccountManager.getTicket(c));
+        assertEquals(AccountManager.getTicket(c), AccountManager.getAccount().ticket);
     }
 
     @Test
@@ -228,10 +229,12 @@ public class CenterTest extends UserSdkTestSupport {
     }
 
     @Test
-    public void lettersAreListedReadAndDeleted() throws Exception {
+    public void lettersAndNoticesAreListedReadAndDeleted() throws Exception {
+        server.addNotice("公告", "维护", null); // 与私信同为 id 1
         server.addLetter("player1", "欢迎", "欢迎来到游戏", null);
         login("player1", null);
-        await(() -> !MessageStore.getInstance(game).getLetters().isEmpty());
+        MessageStore store = MessageStore.getInstance(game);
+        await(() -> !store.getLetters().isEmpty() && !store.getNotifies().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // 私信提示弹框，未读标记
         SdkNavigator.openCenter(game);
         YYHCenterActivity c = startNext(YYHCenterActivity.class);
@@ -242,6 +245,10 @@ public class CenterTest extends UserSdkTestSupport {
         assertTrue(((RadioButton) view(m, "yyh_radio_message_letter")).isChecked());
         assertEquals(View.GONE, view(m, "yyh_letter_unread_dot").getVisibility());
         ViewPager pager = (ViewPager) view(m, "yyh_viewpager_message");
+        View notices = ((MessagePagerAdapter) pager.getAdapter()).getItem(0).getView();
+        item((ListView) notices.findViewById(id(m, "yyh_list_message_content")), 0).performLongClick();
+        shadowOf(m.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertEquals("删除成功 0 1", ShadowToast.getTextOfLatestToast() + " " + store.getNotifies().size() + " " + store.getLetters().size());
         View page = ((MessagePagerAdapter) pager.getAdapter()).getItem(1).getView();
         ListView list = (ListView) page.findViewById(id(m, "yyh_list_message_content"));
         item(list, 0).performClick();

@@ -147,7 +147,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
 
     private void deleteMessage(final NotificationBase message) {
         MessageStore store = MessageStore.getInstance(getContext());
-        int result = store.deleteLetter(message);
+        int result = (messageType == TYPE_SAVED) ? store.deleteLetter(message) : store.deleteNotify(message);
         if (result != 0) {
             adapter.removeMessage(message);
             SdkInfo.showToast(getContext(), ResourceUtil.getStringId(getContext(),"yyh_toast_delete_success"));

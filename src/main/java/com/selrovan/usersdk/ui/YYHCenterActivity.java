@@ -181,6 +181,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
                                     AccountPrefs.putString(YYHCenterActivity.this,
                                             "yyh_quick_login_password", newPassword);
                                 }
+                                AccountManager.getAccount().ticket = result.data.ticket;
                                 AccountManager.saveTicket(YYHCenterActivity.this, result.data.ticket);
                             }
                             if (captchaFormDialog != null) {
