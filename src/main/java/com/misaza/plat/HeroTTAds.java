@@ -158,8 +158,10 @@ public class HeroTTAds extends AdPlatformBase {
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((ScrollView) (bannerContainer.getParent())).getLayoutParams();
                             // 1 表示顶部横幅
                             if (adSlot.getItem().getDisplayPos() == 1) {
+                                lp.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                             } else {
+                                lp.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             }
                             bannerContainer.addView(view);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.misaza.api.HeroAdsGameValue;
 import com.misaza.api.IHeroAdsListener;
@@ -166,6 +167,20 @@ public class HeroSdkTest {
         heard.clear();
         HeroSdk.showAd("nopos", 1, listener);
         assertEquals(List.of(0), heard);
+    }
+
+    @Test
+    public void aBottomBannerAfterATopBannerKeepsOnlyTheBottomRule() throws Exception {
+        boot("[{pos_name:'top', ad_list:[{ad_type_en_name:'Banner', display_pos:1}]},"
+                + " {pos_name:'bottom', ad_list:[{ad_type_en_name:'Banner', display_pos:2}]}]");
+        HeroTTAds tt = mainActivity();
+        HeroSdk.showAd("top", 1, listener);
+        idle();
+        HeroSdk.showAd("bottom", 1, listener);
+        idle();
+        int[] rules = ((RelativeLayout.LayoutParams) ((View) tt.bannerContainer.getParent()).getLayoutParams()).getRules();
+        assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
     }
 
     @Test
