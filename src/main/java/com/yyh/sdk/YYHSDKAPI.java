@@ -20,6 +20,7 @@ public class YYHSDKAPI {
         cpInfo = info;
         AccountManager.setAccountCallback(callback);
         EventLogger.logInit(activity);
+        EventLogger.uploadLogs(activity);
     }
 
     public static void login(Activity activity, LoginCallback callback) {

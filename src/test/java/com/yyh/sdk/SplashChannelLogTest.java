@@ -93,7 +93,7 @@ public class SplashChannelLogTest extends UserSdkTestSupport {
         assertTrue(log.exists());
         shadowOf(cm).setActiveNetworkInfo(net);
         int sent = server.getLogs().size();
-        EventLogger.uploadLogs(game);
+        YYHSDKAPI.init(game, cpInfo(10001, "appkey-10001"), null); // 游戏下次启动
         await(() -> !log.exists());
         assertTrue(server.getLogs().subList(sent, server.getLogs().size()).stream()
                 .anyMatch(upload -> upload.contains("\"logType\":\"pay\"") && upload.contains("\"logType\":\"charge\"")));
