@@ -175,6 +175,7 @@ public class PayTest extends UserSdkTestSupport {
         awaitToast("下单失败:验签失败");
         PayUtils.startCharge(game, () -> heard.add("charged"));
         YYHChargeActivity charge = startNext(YYHChargeActivity.class);
+        ShadowToast.reset(); // 收银台已有同一提示：等充值页自己的
         view(charge, "yyh_button_charge_pay").performClick();
         awaitToast("下单失败:验签失败");
         assertTrue(heard.isEmpty());
