@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -59,7 +60,11 @@ public class SavedAccount {
     }
 
     private static void remove(List<SavedAccount> list, final String username) {
-        list.removeIf(a -> a.username.equals(username));
+        for (Iterator<SavedAccount> it = list.iterator(); it.hasNext(); ) {
+            if (it.next().username.equals(username)) {
+                it.remove();
+            }
+        }
     }
 
     private static void store(Context context, List<SavedAccount> list) {

@@ -1,18 +1,18 @@
 package com.selrovan.usersdk.utils;
 
-import java.util.Base64;
+import android.util.Base64;
 
 public class Base64Util {
 
     public static byte[] decode(byte[] data) {
-        return Base64.getMimeDecoder().decode(data);
+        return Base64.decode(data, Base64.NO_WRAP);
     }
 
     public static byte[] decode(String data) {
-        return Base64.getMimeDecoder().decode(data);
+        return Base64.decode(data, Base64.NO_WRAP);
     }
 
     public static String encode(byte[] data) {
-        return Base64.getEncoder().encodeToString(data);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }
