@@ -76,12 +76,22 @@ public class GiftAdapter extends BaseAdapter {
                 : !begun ? "yyh_btn_gift_not_begun" : gift.leftCount <= 0 ? "yyh_btn_gift_sold_out" : "yyh_btn_gift_get";
         holder.operate.setText(string(ctx, state));
         holder.operate.setEnabled("yyh_btn_gift_get".equals(state));
-        holder.operate.setOnClickListener(v -> listener.onGetCode(position, gift));
+        holder.operate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onGetCode(position, gift);
+            }
+        });
 
         boolean hasCode = gift.grantUserId > 0 && !TextUtils.isEmpty(gift.code);
         holder.copyArea.setVisibility(hasCode ? View.VISIBLE : View.GONE);
         holder.code.setText(ctx.getString(string(ctx, "yyh_text_gift_click_prefix")) + gift.code);
-        holder.copyArea.setOnClickListener(v -> listener.onCopyCode(position, gift));
+        holder.copyArea.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onCopyCode(position, gift);
+            }
+        });
         return convertView;
     }
 

@@ -57,12 +57,20 @@ public class HistoryAdapter extends BaseAdapter {
         }
         final SavedAccount account = history.get(position);
         ((TextView) convertView.findViewById(ResourceUtil.getViewId(ctx, "yyh_text_history_username"))).setText(account.username);
-        convertView.setOnClickListener(v -> listener.onItemSelected(account.username, account.password));
-        convertView.findViewById(ResourceUtil.getViewId(ctx, "yyh_image_history_delete")).setOnClickListener(v -> {
-            history.remove(account);
-            SavedAccount.deleteAccount(ctx, account);
-            notifyDataSetChanged();
-            listener.onItemDeleted();
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemSelected(account.username, account.password);
+            }
+        });
+        convertView.findViewById(ResourceUtil.getViewId(ctx, "yyh_image_history_delete")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                history.remove(account);
+                SavedAccount.deleteAccount(ctx, account);
+                notifyDataSetChanged();
+                listener.onItemDeleted();
+            }
         });
         return convertView;
     }

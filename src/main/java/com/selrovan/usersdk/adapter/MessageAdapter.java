@@ -68,10 +68,18 @@ public class MessageAdapter extends BaseAdapter {
         holder.title.setTypeface(null, message.unread != 1 ? Typeface.BOLD : Typeface.NORMAL); // 未读加粗
         holder.content.setText(message.content);
         holder.time.setText(message.time);
-        convertView.setOnClickListener(v -> listener.onItemClick(position, message));
-        convertView.setOnLongClickListener(v -> {
-            listener.onItemLongClick(position, v, message);
-            return true;
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(position, message);
+            }
+        });
+        convertView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                listener.onItemLongClick(position, v, message);
+                return true;
+            }
         });
         return convertView;
     }

@@ -17,13 +17,22 @@ public class ConfigLoader {
     private final Properties config = new Properties();
 
     private ConfigLoader(Context context) {
-        try (ZipFile apk = new ZipFile(context.getApplicationInfo().sourceDir)) {
+        ZipFile apk = null;
+        try {
+            apk = new ZipFile(context.getApplicationInfo().sourceDir);
             String comment = apk.getComment();
             if (comment != null) {
                 config.load(new StringReader(comment));
             }
         } catch (IOException e) {
             // 读不到 APK
+        } finally {
+            try {
+                if (apk != null)
+                    apk.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.selrovan.usersdk.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -55,9 +56,24 @@ public class AuthDialog extends Dialog {
         setContentView(ResourceUtil.getLayoutId(ctx, "yyh_widget_authentication_dialog"));
         nameEdit = (EditText) findViewById(ResourceUtil.getViewId(ctx, "yyh_edit_authentication_dialog_name"));
         idCardEdit = (EditText) findViewById(ResourceUtil.getViewId(ctx, "yyh_edit_authentication_dialog_idcard"));
-        findViewById(ResourceUtil.getViewId(ctx, "yyh_button_authentication_dialog_submit")).setOnClickListener(v -> submit());
-        findViewById(ResourceUtil.getViewId(ctx, "yyh_layout_authentication_dialog_close")).setOnClickListener(v -> cancel());
-        setOnCancelListener(d -> listener.onCancel());
+        findViewById(ResourceUtil.getViewId(ctx, "yyh_button_authentication_dialog_submit")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+        findViewById(ResourceUtil.getViewId(ctx, "yyh_layout_authentication_dialog_close")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel();
+            }
+        });
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onCancel();
+            }
+        });
         setCancelable(!force);
         setCanceledOnTouchOutside(false);
     }

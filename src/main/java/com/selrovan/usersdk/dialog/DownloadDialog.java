@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selrovan.usersdk.utils.ResourceUtil;
@@ -25,13 +26,21 @@ public class DownloadDialog extends Dialog {
         titleView = (TextView) findViewById(ResourceUtil.getViewId(ctx, "yyh_text_download_dialog_title"));
         contentView = (TextView) findViewById(ResourceUtil.getViewId(ctx, "yyh_text_download_dialog_message"));
         buttonView = (TextView) findViewById(ResourceUtil.getViewId(ctx, "yyh_button_download_dialog_submit"));
-        findViewById(ResourceUtil.getViewId(ctx, "yyh_layout_download_dialog_close")).setOnClickListener(v -> cancel());
-        buttonView.setOnClickListener(v -> {
-            try {
-                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_DOWNLOAD_URL)));
-                dismiss();
-            } catch (ActivityNotFoundException e) {
-                SdkInfo.showToast(getContext(), ResourceUtil.getStringId(getContext(), "yyh_toast_download_jump_failed"));
+        findViewById(ResourceUtil.getViewId(ctx, "yyh_layout_download_dialog_close")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel();
+            }
+        });
+        buttonView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_DOWNLOAD_URL)));
+                    dismiss();
+                } catch (ActivityNotFoundException e) {
+                    SdkInfo.showToast(getContext(), ResourceUtil.getStringId(getContext(), "yyh_toast_download_jump_failed"));
+                }
             }
         });
     }

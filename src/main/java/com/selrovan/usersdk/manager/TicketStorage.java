@@ -3,6 +3,7 @@ package com.selrovan.usersdk.manager;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,10 +24,14 @@ public class TicketStorage {
 
     public static void saveTicket(Context context, String ticket) {
         file(TICKET_FILE).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file(TICKET_FILE))) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file(TICKET_FILE));
             out.write(ticket.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(out);
         }
     }
 
@@ -47,12 +52,25 @@ public class TicketStorage {
         if (!file.exists()) {
             return null;
         }
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+        DataInputStream in = null;
+        try {
+            in = new DataInputStream(new FileInputStream(file));
             byte[] data = new byte[(int) file.length()];
             in.readFully(data);
             return new String(data, "UTF-8").trim();
         } catch (IOException e) {
             return null;
+        } finally {
+            close(in);
+        }
+    }
+
+    private static void close(Closeable stream) {
+        try {
+            if (stream != null)
+                stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -54,10 +54,4 @@ public class BaseActivity extends FragmentActivity {
     public void onPageFinished() {
         hideLoading();
     }
-
-    @Override
-    protected void onDestroy() {
-        hideLoading();
-        super.onDestroy();
-    }
 }

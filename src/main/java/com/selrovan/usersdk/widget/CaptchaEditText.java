@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import app.request.CaptchaSendRequest;
@@ -72,16 +73,12 @@ public class CaptchaEditText extends EditText {
     }
 
     public void setVoiceCaptchaView(VoiceCaptchaView voiceCaptchaView) {
-        voiceCaptchaView.setOnClickListener(v -> send(true));
-    }
-
-    // 隐藏时结束倒计时，重新显示即可重新发送
-    @Override
-    public void setVisibility(int visibility) {
-        super.setVisibility(visibility);
-        if (visibility != VISIBLE) {
-            stopCountdown();
-        }
+        voiceCaptchaView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send(true);
+            }
+        });
     }
 
     @Override
