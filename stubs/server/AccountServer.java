@@ -1,4 +1,4 @@
-// Stand-in for the YYH account server (BaseRequest.BASE_URL, the app.request.* endpoints): loopback HttpServer, in-memory data.
+// 应用汇账号服务器的替身（BaseRequest.BASE_URL，app.request.* 各接口）：本机回环 HttpServer，数据存于内存。
 package server;
 
 import com.selrovan.usersdk.utils.DesCrypto;

@@ -1,4 +1,4 @@
-// Stand-in for the ad server: serves each medium's ad configuration to AdManager's POST and logs reportAdStatus's GETs.
+// 广告服务器的替身：按媒体答复 AdManager 的 POST 所取的广告配置，并记下 reportAdStatus 的 GET 上报。
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's AdSlot: keeps the code id of an ad request.
+// 穿山甲广告 SDK 的 AdSlot 替身：记下广告请求的代码位 id。
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {

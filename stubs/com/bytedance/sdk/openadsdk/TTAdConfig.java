@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTAdConfig: keeps the app id.
+// 穿山甲广告 SDK 的 TTAdConfig 替身：记下 app id。
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTAdDislike.
+// 穿山甲广告 SDK 的 TTAdDislike 替身。
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdDislike {

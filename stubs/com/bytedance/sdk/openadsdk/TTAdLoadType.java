@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTAdLoadType.
+// 穿山甲广告 SDK 的 TTAdLoadType 替身。
 package com.bytedance.sdk.openadsdk;
 
 public enum TTAdLoadType {

@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTAdManager.
+// 穿山甲广告 SDK 的 TTAdManager 替身。
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTAdNative: loads answer on the main looper, an empty code id fails.
+// 穿山甲广告 SDK 的 TTAdNative 替身：加载结果在主线程 Looper 上回调，代码位 id 为空则失败。
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTAdSdk: init fails without an app id.
+// 穿山甲广告 SDK 的 TTAdSdk 替身：没有 app id 时初始化失败。
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTAppDownloadListener (the stand-in has no download ads).
+// 穿山甲广告 SDK 的 TTAppDownloadListener 替身（替身没有下载类广告）。
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAppDownloadListener {

@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTFullScreenVideoAd: showing plays the video to its end and closes.
+// 穿山甲广告 SDK 的 TTFullScreenVideoAd 替身：展示即把视频播放到结束并关闭。
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

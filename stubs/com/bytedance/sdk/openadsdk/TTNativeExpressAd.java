@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTNativeExpressAd: a plain View; click = ad click, long click = dislike.
+// 穿山甲广告 SDK 的 TTNativeExpressAd 替身：一个普通 View；点击 = 广告点击，长按 = 不感兴趣。
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTRewardVideoAd: showing plays the video, grants the reward and closes.
+// 穿山甲广告 SDK 的 TTRewardVideoAd 替身：展示即播放视频、发放奖励并关闭。
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

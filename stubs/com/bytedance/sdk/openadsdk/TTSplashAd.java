@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle/CSJ) ad SDK's TTSplashAd: a plain View, shown then over after 5 s; click = ad click.
+// 穿山甲广告 SDK 的 TTSplashAd 替身：一个普通 View，展示 5 秒后结束；点击 = 广告点击。
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
