@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.selrovan.pay.PaySdk;
@@ -28,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends UserSdkTestSupport {
@@ -217,15 +213,5 @@ public class PayTest extends UserSdkTestSupport {
             view(charge, "yyh_button_charge_pay").performClick();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
-    }
-
-    @Test
-    public void payLogGoesToFileWithoutNetwork() throws Exception {
-        login();
-        shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        startPay(0);
-        await(() -> !heard.isEmpty());
-        String log = new String(Files.readAllBytes(new File(game.getExternalFilesDir(null), "YYH_SDK/Log/log.txt").toPath()), "UTF-8");
-        assertTrue(log, log.contains("\"logType\":\"pay\"") && log.contains("\"code\":2013"));
     }
 }

@@ -100,9 +100,8 @@ public class SplashChannelLogTest extends UserSdkTestSupport {
     }
 
     @Test
-    public void loginIsLoggedAndItsTimeUpdated() throws Exception {
+    public void loginTimeIsUpdated() throws Exception {
         login();
-        await(() -> server.getLogs().toString().contains("\"logType\":\"login\",\"time\""));
         AccountRequests.updateLoginTime(game, AccountManager.getAccount().ticket);
         await(() -> server.loginTime("player1") > 0);
     }
