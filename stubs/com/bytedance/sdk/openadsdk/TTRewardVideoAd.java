@@ -1,4 +1,5 @@
-// 穿山甲广告 SDK 的 TTRewardVideoAd 替身：展示即播放视频、发放奖励并关闭。
+// 穿山甲广告 SDK 的 TTRewardVideoAd 替身：展示即播放视频、发放奖励并关闭；
+// 奖励是否通过核实由测试自己用 verifyRewardForTest 设定，默认通过。
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -20,7 +21,12 @@ public class TTRewardVideoAd {
         void onSkippedVideo();
     }
 
+    private static boolean verifyReward = true;
     private RewardAdInteractionListener listener;
+
+    public static void verifyRewardForTest(boolean verify) {
+        verifyReward = verify;
+    }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
@@ -29,7 +35,7 @@ public class TTRewardVideoAd {
     public void showRewardVideoAd(Activity activity) {
         listener.onAdShow();
         listener.onVideoComplete();
-        listener.onRewardVerify(true, 1, "", 0, "");
+        listener.onRewardVerify(verifyReward, 1, "", 0, "");
         listener.onAdClose();
     }
 }

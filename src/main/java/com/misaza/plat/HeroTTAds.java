@@ -129,10 +129,11 @@ public class HeroTTAds extends AdPlatformBase {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                    listener.onAdsCurrentState(0);
                     if (list == null || list.size() == 0) {
+                        HeroSdk.showSlotOrFallback(adSlot, listener);
                         return;
                     }
+                    listener.onAdsCurrentState(0);
                     TTNativeExpressAd ad = list.get(0);
                     ad.setSlideIntervalTime(30 * 1000);
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -424,7 +425,7 @@ public class HeroTTAds extends AdPlatformBase {
                         @Override
                         public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                             SdkLog.log("tt reward verify");
-                            listener.onAdsCurrentState(0);
+                            listener.onAdsCurrentState(b ? 0 : 1);
                         }
 
                         @Override

@@ -60,8 +60,8 @@ public class HeroYYHAds extends AdPlatformBase {
                 }
             });
             login();
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            SdkLog.log(String.format("yyh main activity init exception = %s", e.toString()));
         }
         SdkLog.log("yyh main activity init");
     }

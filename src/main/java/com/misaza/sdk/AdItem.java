@@ -49,7 +49,7 @@ public class AdItem {
 
     //概率展示
     public boolean shouldDisplay() {
-        return new Random().nextInt(100 + 1) <= displayProbability;
+        return new Random().nextInt(100) < displayProbability;
     }
 
     public boolean parseItem(JSONObject jsonItem)

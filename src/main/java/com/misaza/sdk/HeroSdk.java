@@ -63,14 +63,22 @@ public class HeroSdk {
                             {
                                 continue;
                             }
-                            String platName = String.format("Hero%sAds",entry.getKey().toUpperCase());
-                            Class clsPlat = Class.forName("com.misaza.plat."+platName);
-                            AdPlatform adPlatform = (AdPlatform)(clsPlat.newInstance());
-                            getPlatforms().put(entry.getKey(), adPlatform);
+                            try {
+                                String platName = String.format("Hero%sAds",entry.getKey().toUpperCase());
+                                Class clsPlat = Class.forName("com.misaza.plat."+platName);
+                                AdPlatform adPlatform = (AdPlatform)(clsPlat.newInstance());
+                                getPlatforms().put(entry.getKey(), adPlatform);
+                            } catch (Exception e) {
+                                SdkLog.log(String.format("plat init exception = %s",e.toString()));
+                            }
                         }
                         for(Map.Entry<String, AdPlatform> entry: (Set<Map.Entry<String, AdPlatform>>) getPlatforms().entrySet())
                         {
-                            entry.getValue().applicationInit(getAppContext());
+                            try {
+                                entry.getValue().applicationInit(getAppContext());
+                            } catch (Exception e) {
+                                SdkLog.log(String.format("plat init exception = %s",e.toString()));
+                            }
                         }
                     } catch (Exception e) {
                         SdkLog.log(String.format("plat init exception = %s",e.toString()));
@@ -192,7 +200,7 @@ public class HeroSdk {
         }
         catch (Exception e)
         {
-
+            SdkLog.log(String.format("init exception = %s",e.toString()));
         }
     }
 
@@ -208,7 +216,7 @@ public class HeroSdk {
 
     public static void showAd(String posName, int styleId, IHeroAdsListener listener)
     {
-        showAdAt(posName, listener, 1, false);
+        showAdAt(posName, listener, styleId, false);
     }
 
     public static void showAdAt(String posName,final IHeroAdsListener listener,int styleId,boolean forceShowList)
@@ -260,10 +268,11 @@ public class HeroSdk {
             {
                 return;
             }
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     showAdAt(item.getPosition().getName(),new IHeroAdsListener() {
                         @Override
                         public void onAdsCurrentState(int stateCode) {
@@ -346,6 +355,7 @@ public class HeroSdk {
                 } catch (Exception e) {
 
                     SdkLog.log(String.format("showAD Exception = %s",e.toString()));
+                    HeroSdk.setAdShowing(false);
                     //失败
                     listener.onAdsCurrentState(0);
                 }
@@ -468,6 +478,7 @@ public class HeroSdk {
                         connection.setConnectTimeout(5 * 1000);
                         connection.setReadTimeout(5 * 1000);
                         int responseCode = connection.getResponseCode();
+                        connection.disconnect();
                         if (responseCode == HttpURLConnection.HTTP_OK) {
                             SdkLog.log("reportAdStatus ok");
                         } else {

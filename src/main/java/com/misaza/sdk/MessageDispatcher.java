@@ -44,7 +44,14 @@ public class MessageDispatcher extends Handler
                 {
                     continue;
                 }
-                listener.onMessage(msg);
+                try
+                {
+                    listener.onMessage(msg);
+                }
+                catch (Exception e)
+                {
+                    SdkLog.log(String.format("%s onMessage exception = %s",entry.getKey(),e.toString()));
+                }
             }
         }
         catch (Exception e)

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.misaza.api.HeroAdsGameValue;
 import com.misaza.api.IHeroAdsListener;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.misaza.plat.HeroTTAds;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -45,11 +46,11 @@ import server.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeroSdkTest {
-    // 穿山甲的插屏(Inline)代码位为空, 加载必然失败
-    private static final String BASE = "{um_app_key:'um-key', um_channel:'hero', ad_channel_list:[{ad_channel:'tt',"
-            + " app_id:'tt-app', pos_list:[{ad_type_en_name:'Banner', pos_id:'b1'},"
+    // 穿山甲的插屏(Inline)代码位为空, 加载必然失败; gg 平台没有实现类
+    private static final String BASE = "{um_app_key:'um-key', um_channel:'hero', ad_channel_list:[{ad_channel:'gg'},"
+            + " {ad_channel:'tt', app_id:'tt-app', pos_list:[{ad_type_en_name:'Banner', pos_id:'b1'},"
             + " {ad_type_en_name:'FullScreenVideo', pos_id:'f1'}, {ad_type_en_name:'Splash', pos_id:'s1'},"
-            + " {ad_type_en_name:'Inline', pos_id:''}]}]}";
+            + " {ad_type_en_name:'RewardedVideo', pos_id:'r1'}, {ad_type_en_name:'Inline', pos_id:''}]}]}";
     private static final String ROTATION = "[{pos_name:'rot', ad_list:[{ad_type_en_name:'Banner', ad_weight:2},"
             + " {ad_type_en_name:'Banner'}]}]";
 
@@ -77,6 +78,7 @@ public class HeroSdkTest {
 
     @After
     public void tearDown() {
+        TTRewardVideoAd.verifyRewardForTest(true);
         server.stop();
     }
 
@@ -301,6 +303,7 @@ public class HeroSdkTest {
     @Test
     public void aFailedLoadFallsBackToTheNextItemOnce() throws Exception {
         boot("[{pos_name:'fb', ad_list:[{ad_type_en_name:'Inline'}, {ad_type_en_name:'Banner'}]},"
+                + " {pos_name:'fb0', ad_list:[{ad_type_en_name:'Inline'}, {ad_type_en_name:'Banner'}]},"
                 + " {pos_name:'lone', ad_list:[{ad_type_en_name:'Inline'}]}]");
         HeroTTAds tt = mainActivity();
         HeroSdk.showAd("fb", 1, listener);
@@ -309,5 +312,37 @@ public class HeroSdkTest {
         HeroSdk.showAd("lone", 1, listener);
         idle();
         assertEquals(List.of(0, 1), heard);
+        // 样式 0 不再降级
+        HeroSdk.showAd("fb0", 0, listener);
+        idle();
+        assertEquals(List.of(0, 1, 1), heard);
+    }
+
+    @Test
+    public void rewardIsGrantedOnlyWhenVerified() throws Exception {
+        boot("[{pos_name:'reward', ad_list:[{ad_type_en_name:'RewardedVideo'}]}]");
+        mainActivity();
+        HeroSdk.showAd("reward", 1, listener);
+        idle();
+        TTRewardVideoAd.verifyRewardForTest(false);
+        HeroSdk.showAd("reward", 1, listener);
+        idle();
+        assertEquals(List.of(0, 1), heard);
+    }
+
+    @Test
+    public void aPlatformThatThrowsFailsTheShowAndLeavesTimersFree() throws Exception {
+        boot("[{pos_name:'boom', ad_list:[{ad_channel:'boom', ad_type_en_name:'FullScreenVideo'}]}]");
+        mainActivity();
+        HeroSdk.platforms.put("boom", new AdPlatformBase() {
+            @Override
+            public void showFullScreen(AdSlot2 item, IHeroAdsListener l) {
+                throw new IllegalStateException("no ad");
+            }
+        });
+        HeroSdk.showAd("boom", 1, listener);
+        idle();
+        assertEquals(List.of(0), heard);
+        assertFalse(HeroSdk.isAdShowing());
     }
 }
