@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.selrovan.support.v4.view.ViewPager;
 import com.selrovan.usersdk.adapter.MessagePagerAdapter;
 import com.selrovan.usersdk.manager.AccountManager;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -70,6 +73,10 @@ public class CenterTest extends UserSdkTestSupport {
         T a = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
         idle();
         return a;
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static View item(ListView list, int position) {
@@ -176,8 +183,10 @@ public class CenterTest extends UserSdkTestSupport {
         Dialog d = ShadowDialog.getLatestDialog();
         ListView list = (ListView) dv(d, "yyh_list_little_dialog_content");
         await(() -> list.getAdapter().getCount() == 1);
+        long dispatchers = volleyThreads();
         list.performItemClick(null, 0, 0);
         await(() -> heard.contains("switch:vice1"));
+        assertEquals(dispatchers, volleyThreads());
         assertEquals("vice1", text(c2, "yyh_text_center_username"));
         assertEquals(View.GONE, view(c2, "yyh_layout_center_password").getVisibility());
     }
@@ -273,8 +282,16 @@ public class CenterTest extends UserSdkTestSupport {
         view(r, "yyh_radio_record_out").performClick();
         assertEquals(1, pager.getCurrentItem());
         View page = ((MessagePagerAdapter) pager.getAdapter()).getItem(1).getView();
-        assertTrue(shadowOf((WebView) page.findViewById(id(r, "yyh_webview_fragment_content"))).getLastLoadedUrl()
-                .contains("type=payment&username=player1"));
+        WebView payments = (WebView) page.findViewById(id(r, "yyh_webview_fragment_content"));
+        assertTrue(shadowOf(payments).getLastLoadedUrl().contains("type=payment&username=player1"));
+        // 页内点了两次链接；Robolectric 的 WebView 不把按键交给监听器，这里像系统一样按下再抬起返回键
+        for (String url : new String[]{"list", "detail", "item"}) {
+            shadowOf(payments).pushEntryToHistory(url);
+        }
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(payments, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(payments, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(payments, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(payments).getGoBackInvocations());
         view(c, "yyh_layout_center_faq").performClick();
         YYHWebActivity faq = next(c, YYHWebActivity.class);
         assertTrue(shadowOf((WebView) view(faq, "yyh_webview_activity_content")).getLastLoadedUrl().endsWith("question/answer/list"));

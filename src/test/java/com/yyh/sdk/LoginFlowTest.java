@@ -30,6 +30,8 @@ import com.selrovan.usersdk.utils.Logger;
 import com.selrovan.usersdk.utils.ResourceUtil;
 import com.selrovan.usersdk.widget.CaptchaEditText;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -195,8 +197,11 @@ public class LoginFlowTest extends UserSdkTestSupport {
         PackageInfo market = new PackageInfo();
         market.packageName = "com.yingyonghui.market";
         shadowOf(game.getPackageManager()).installPackage(market);
-        openLogin(); // 客户端版本过低：提示更新
+        YYHLoginActivity old = openLogin(); // 客户端版本过低：提示更新
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(old, 1, Activity.RESULT_CANCELED, null); // 没有客户端时收到的结果不崩溃
 
         ComponentName page = new ComponentName(market.packageName, "LoginActivity");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);

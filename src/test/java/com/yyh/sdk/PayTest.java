@@ -114,6 +114,35 @@ public class PayTest extends UserSdkTestSupport {
     }
 
     @Test
+    public void aRapidSecondPayFailsAloneAndTheFirstHearsItsResult() throws Exception {
+        login();
+        server.setWallet("player1", 20, 0);
+        startPay(12.5);
+        PayUtils.startPay(game, new PayParams(), new PayResultCallback() {
+            @Override
+            public void onPaySuccess() {
+                heard.add("second paid");
+            }
+
+            @Override
+            public void onPayCanceled() {
+                heard.add("second canceled");
+            }
+
+            @Override
+            public void onPayFailed(int code, String msg) {
+                heard.add("second " + code);
+            }
+        });
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        YYHPayHubActivity hub = startNext(YYHPayHubActivity.class);
+        await(() -> text(hub, "yyh_text_payHub_bean_count").contains("应用豆"));
+        tapPayType(hub, 2);
+        await(() -> heard.size() == 2);
+        assertEquals("[second 1014, paid]", heard.toString());
+    }
+
+    @Test
     public void channelPayStaysOnHubUntilPaid() throws Exception {
         login();
         YYHPayHubActivity hub = openHub();

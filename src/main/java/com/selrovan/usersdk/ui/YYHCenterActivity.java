@@ -44,6 +44,7 @@ import com.selrovan.usersdk.utils.SdkInfo;
 import com.selrovan.usersdk.widget.BitmapCache;
 import com.selrovan.usersdk.widget.CircleImageView;
 import com.selrovan.usersdk.widget.WidgetYYHFormView;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.yyh.sdk.ChargeResultCallback;
@@ -80,6 +81,8 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     private AccountSwitchDialog accountListDialog;
     private FormDialog captchaFormDialog;
     AuthDialog authDialog;
+    // 头像请求队列，每个界面一个，销毁时停止
+    private RequestQueue requestQueue;
 
     //切换小号的开关,点击头像6次，显示切换小号功能。
     private int portraitClickCount = 0;
@@ -152,8 +155,11 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showAccountInfo(Account account) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         avatarView.setImageUrl(account.avatarUrl,
-                new ImageLoader(Volley.newRequestQueue(this), new BitmapCache()));
+                new ImageLoader(requestQueue, new BitmapCache()));
         nicknameView.setText(TextUtils.isEmpty(account.nickName) ? account.userName : account.nickName);
         usernameView.setText(account.userName);
     }
@@ -619,7 +625,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == ResourceUtil.getViewId(this, "yyh_layout_center_faq")) {
             openWebPage("", "http://huodong.example/backend-web/question/answer/list");
         } else if (v.getId() == ResourceUtil.getViewId(this, "yyh_layout_center_contact_us")) {
-            openWebPage("", "http://huodong.example/backend-web/contact/page\n");
+            openWebPage("", "http://huodong.example/backend-web/contact/page");
         } else if (v.getId() == ResourceUtil.getViewId(this, "yyh_btn_center_logout")) {
             YYHSDKAPI.logout(this);
             SdkInfo.showToast(getBaseContext(),
@@ -657,6 +663,14 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     protected void onStart() {
         super.onStart();
         overridePendingTransition(ResourceUtil.getAnimId(this, "yyh_anim_enter"), 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -430,7 +430,9 @@ public class YYHLoginActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        clientManager.onActivityResult(requestCode, resultCode, data);
+        if (clientManager != null) {
+            clientManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -217,6 +217,7 @@ public class ChannelUtils {
             return null;
         }
         s2 = manifestToString(localXmlResourceParser, localObject);
+        localXmlResourceParser.close();
         // 取渠道标志之后第一对引号中的值
         int metaIdx = s2.indexOf(CHANNEL_META_KEY);
         int len = s2.length();

@@ -94,6 +94,8 @@ public class DesCrypto {
         }
 
         public static byte[] decode(String aSrc) {
+            // encode 每 72 字节插入的换行不属于编码
+            aSrc = aSrc.replace("\n", "");
             int fillChar = 0;
             if (aSrc.endsWith("=")) {
                 fillChar++;

@@ -52,8 +52,8 @@ public class InputValidator {
             return null;
         } else {
             // 旧版15位身份证，新版18位身份证
-            String oldRegex = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
-            String newRegex = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|[X|x])$";
+            String oldRegex = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([012]\\d)|3[0-1])\\d{3}$";
+            String newRegex = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([012]\\d)|3[0-1])\\d{3}([0-9]|[Xx])$";
             boolean isOldMatch = Pattern.compile(oldRegex).matcher(idCard).matches();
             boolean isNewMatch = Pattern.compile(newRegex).matcher(idCard).matches();
             if (!isOldMatch && !isNewMatch) {

@@ -12,14 +12,9 @@ public class Md5Util {
             'a', 'b', 'c', 'd', 'e', 'f'
     };
 
-    private static String md5OfFile(File file) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            return digestFile(file, digest);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
+    private static String md5OfFile(File file) throws IOException, NoSuchAlgorithmException {
+        MessageDigest digest = MessageDigest.getInstance("MD5");
+        return digestFile(file, digest);
     }
 
     private static String digestFile(File file, MessageDigest digest) throws IOException, NoSuchAlgorithmException {

@@ -95,8 +95,8 @@ public class MessageStore {
             notification.time = cursor.getString(cursor.getColumnIndex("time"));
             notification.unread = cursor.getInt(cursor.getColumnIndex("isRead"));
             notification.category = cursor.getInt(cursor.getColumnIndex("isDelete"));
-            cursor.close();
         }
+        cursor.close();
         return notification;
     }
 
@@ -125,8 +125,8 @@ public class MessageStore {
             privateLetter.time = cursor.getString(cursor.getColumnIndex("time"));
             privateLetter.unread = cursor.getInt(cursor.getColumnIndex("isRead"));
             privateLetter.category = cursor.getInt(cursor.getColumnIndex("isDelete"));
-            cursor.close();
         }
+        cursor.close();
         return privateLetter;
 
     }

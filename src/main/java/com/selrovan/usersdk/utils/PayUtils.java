@@ -67,13 +67,13 @@ public class PayUtils {
                                 final PayParams payParams,
                                 final PayResultCallback callback) {
         Account account = AccountManager.getAccount();
-        payCallback = callback;
         if (isRapidClick()) {
-            payCallback.onPayFailed(1014, "用户操作过于频繁");
+            callback.onPayFailed(1014, "用户操作过于频繁");
             SdkInfo.showToast(context, "频繁点击");
             Logger.error(TAG, "Start Pay Failed -> Multiple rapid click");
             return;
         }
+        payCallback = callback;
 
         final LoadingDialog dialog = new LoadingDialog(context);
         dialog.setMessage("正在启动收银台");

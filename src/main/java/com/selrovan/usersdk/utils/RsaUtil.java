@@ -178,14 +178,15 @@ public class RsaUtil {
 
 		int blockSize = cipher.getBlockSize();
 
-		// 未获取到块大小时，按1024位密钥的分段长度处理
+		// 未获取到块大小时（如 JDK 的实现），按输出长度即密钥长度分段
 		if (blockSize <= 0) {
+			int keySize = cipher.getOutputSize(0);
 			if (opmode == Cipher.ENCRYPT_MODE) {
-				// 公钥加密，截取需要加密的数据长度小于等于密钥长度-11
-				blockSize = 117;
+				// 公钥加密，截取需要加密的数据长度小于等于密钥长度-填充长度（PKCS1 为 11，OAEP 为 42）
+				blockSize = keySize - (cipher.getAlgorithm().contains("OAEP") ? 42 : 11);
 			} else {
 				// 私钥解密，截取需要解密的数据长度小于等于密钥长度
-				blockSize = 128;
+				blockSize = keySize;
 			}
 		}
 
