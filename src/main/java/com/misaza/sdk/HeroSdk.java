@@ -200,7 +200,8 @@ public class HeroSdk {
         }
         catch (Exception e)
         {
-            SdkLog.log(String.format("init exception = %s",e.toString()));
+            // gameValue 可能还未设置, SdkLog 不可用
+            e.printStackTrace();
         }
     }
 

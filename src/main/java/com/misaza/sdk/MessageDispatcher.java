@@ -50,7 +50,7 @@ public class MessageDispatcher extends Handler
                 }
                 catch (Exception e)
                 {
-                    SdkLog.log(String.format("%s onMessage exception = %s",entry.getKey(),e.toString()));
+                    e.printStackTrace();
                 }
             }
         }
