@@ -62,6 +62,10 @@ public class PayTest extends UserSdkTestSupport {
     /** 拉起收银台：12.5 元的金币 */
     private YYHPayHubActivity openHub() throws Exception {
         startPay(12.5);
+        return awaitHub();
+    }
+
+    private YYHPayHubActivity awaitHub() throws Exception {
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         YYHPayHubActivity hub = startNext(YYHPayHubActivity.class);
         await(() -> text(hub, "yyh_text_payHub_bean_count").contains("应用豆"));
@@ -134,10 +138,7 @@ public class PayTest extends UserSdkTestSupport {
                 heard.add("second " + code);
             }
         });
-        await(() -> shadowOf(game).peekNextStartedActivity() != null);
-        YYHPayHubActivity hub = startNext(YYHPayHubActivity.class);
-        await(() -> text(hub, "yyh_text_payHub_bean_count").contains("应用豆"));
-        tapPayType(hub, 2);
+        tapPayType(awaitHub(), 2);
         await(() -> heard.size() == 2);
         assertEquals("[second 1014, paid]", heard.toString());
     }
