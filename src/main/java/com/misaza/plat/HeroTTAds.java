@@ -22,8 +22,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.misaza.api.IHeroAdsListener;
 import com.misaza.sdk.AdPlatformBase;
-import com.misaza.sdk.AdSlot2;
 import com.misaza.sdk.AppUtils;
+import com.misaza.sdk.HeroAdSlot;
 import com.misaza.sdk.HeroSdk;
 import com.misaza.sdk.R;
 import com.misaza.sdk.SdkLog;
@@ -108,7 +108,7 @@ public class HeroTTAds extends AdPlatformBase {
     }
 
     @Override
-    public void showBanner(final AdSlot2 adSlot, final IHeroAdsListener listener) {
+    public void showBanner(final HeroAdSlot adSlot, final IHeroAdsListener listener) {
         try {
             SdkLog.log("tt banner");
             AdSlot adSlotImpl = new AdSlot.Builder()
@@ -197,7 +197,7 @@ public class HeroTTAds extends AdPlatformBase {
     }
 
     @Override
-    public void showFeed(final AdSlot2 adSlot, final IHeroAdsListener listener) {
+    public void showFeed(final HeroAdSlot adSlot, final IHeroAdsListener listener) {
         try {
             SdkLog.log("tt feed");
             AdSlot adSlotImpl = new AdSlot.Builder()
@@ -236,7 +236,7 @@ public class HeroTTAds extends AdPlatformBase {
     }
 
     @Override
-    public void showFullScreen(final AdSlot2 adSlot, final IHeroAdsListener listener) {
+    public void showFullScreen(final HeroAdSlot adSlot, final IHeroAdsListener listener) {
         try {
             SdkLog.log("tt fullscreen");
             AdSlot adSlotImpl = new AdSlot.Builder()
@@ -304,7 +304,7 @@ public class HeroTTAds extends AdPlatformBase {
     }
 
     @Override
-    public void showInterstitial(final AdSlot2 adSlot, final IHeroAdsListener listener) {
+    public void showInterstitial(final HeroAdSlot adSlot, final IHeroAdsListener listener) {
         try {
             SdkLog.log("tt inline");
             AdSlot adSlotImpl = new AdSlot.Builder()
@@ -370,7 +370,7 @@ public class HeroTTAds extends AdPlatformBase {
     }
 
     @Override
-    public void showReward(final AdSlot2 adSlot, final IHeroAdsListener listener) {
+    public void showReward(final HeroAdSlot adSlot, final IHeroAdsListener listener) {
         try {
             SdkLog.log("tt reward");
             AdSlot adSlotImpl = new AdSlot.Builder()
@@ -454,7 +454,7 @@ public class HeroTTAds extends AdPlatformBase {
     }
 
     @Override
-    public void showSplashAd(final AdSlot2 adSlot, final IHeroAdsListener listener) {
+    public void showSplashAd(final HeroAdSlot adSlot, final IHeroAdsListener listener) {
         try {
             SdkLog.log("tt splash");
             AdSlot adSlotImpl = new AdSlot.Builder()
@@ -576,7 +576,7 @@ public class HeroTTAds extends AdPlatformBase {
         SdkLog.log("tt splash init");
     }
 
-    private void bindFeedAd(final AdSlot2 adSlot, TTNativeExpressAd ad) {
+    private void bindFeedAd(final HeroAdSlot adSlot, TTNativeExpressAd ad) {
         try {
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override

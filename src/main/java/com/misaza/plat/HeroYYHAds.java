@@ -9,8 +9,8 @@ import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.ErrorMsg;
 import com.misaza.api.IHeroAdsListener;
 import com.misaza.sdk.AdPlatformBase;
-import com.misaza.sdk.AdSlot2;
 import com.misaza.sdk.AppUtils;
+import com.misaza.sdk.HeroAdSlot;
 import com.misaza.sdk.HeroSdk;
 import com.misaza.sdk.SdkLog;
 import com.yyh.sdk.AccountCallback;
@@ -73,42 +73,42 @@ public class HeroYYHAds extends AdPlatformBase {
     }
 
     @Override
-    public void showBanner(AdSlot2 adSlot, IHeroAdsListener listener) {
+    public void showBanner(HeroAdSlot adSlot, IHeroAdsListener listener) {
         SdkLog.log("yyh banner");
         // 直接降级处理
         HeroSdk.showSlotOrFallback(adSlot, listener);
     }
 
     @Override
-    public void showFeed(AdSlot2 adSlot, IHeroAdsListener listener) {
+    public void showFeed(HeroAdSlot adSlot, IHeroAdsListener listener) {
         SdkLog.log("yyh feed");
         // 直接降级处理
         HeroSdk.showSlotOrFallback(adSlot, listener);
     }
 
     @Override
-    public void showFullScreen(AdSlot2 adSlot, IHeroAdsListener listener) {
+    public void showFullScreen(HeroAdSlot adSlot, IHeroAdsListener listener) {
         SdkLog.log("yyh fullscreen");
         // 直接降级处理
         HeroSdk.showSlotOrFallback(adSlot, listener);
     }
 
     @Override
-    public void showInterstitial(AdSlot2 adSlot, IHeroAdsListener listener) {
+    public void showInterstitial(HeroAdSlot adSlot, IHeroAdsListener listener) {
         SdkLog.log("yyh inline");
         // 直接降级处理
         HeroSdk.showSlotOrFallback(adSlot, listener);
     }
 
     @Override
-    public void showReward(AdSlot2 adSlot, IHeroAdsListener listener) {
+    public void showReward(HeroAdSlot adSlot, IHeroAdsListener listener) {
         SdkLog.log("yyh reward");
         // 直接降级处理
         HeroSdk.showSlotOrFallback(adSlot, listener);
     }
 
     @Override
-    public void showSplashAd(AdSlot2 adSlot, IHeroAdsListener listener) {
+    public void showSplashAd(HeroAdSlot adSlot, IHeroAdsListener listener) {
         SdkLog.log("yyh splash");
         // 直接降级处理
         HeroSdk.showSlotOrFallback(adSlot, listener);

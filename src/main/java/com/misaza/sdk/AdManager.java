@@ -172,7 +172,7 @@ public class AdManager
 
         }
     }
-    public AdSlot2 pickAd(String posName, int styleId, boolean needCheck) {
+    public HeroAdSlot pickAd(String posName, int styleId, boolean needCheck) {
         try {
             AdPosition position = getPosition(posName);
             if (position == null) {
@@ -207,7 +207,7 @@ public class AdManager
             }
             if(needCheck)
             {
-                return new AdSlot2(position, item, styleId);
+                return new HeroAdSlot(position, item, styleId);
             }
             if (counter == null) {
                 counters.put(posName, new ShowCounter(item));
@@ -221,7 +221,7 @@ public class AdManager
             if (!item.shouldDisplay()) {
                 return null;
             }
-            return new AdSlot2(position, item, styleId);
+            return new HeroAdSlot(position, item, styleId);
         }
         catch (Exception e)
         {

@@ -16,17 +16,17 @@ public interface AdPlatform {
 
     void applicationInit(Context ctx);
 
-    void showBanner(AdSlot2 item, IHeroAdsListener listener);
+    void showBanner(HeroAdSlot item, IHeroAdsListener listener);
 
-    void showInterstitial(AdSlot2 item, IHeroAdsListener listener);
+    void showInterstitial(HeroAdSlot item, IHeroAdsListener listener);
 
-    void showSplashAd(AdSlot2 item, IHeroAdsListener listener);
+    void showSplashAd(HeroAdSlot item, IHeroAdsListener listener);
 
-    void showFullScreen(AdSlot2 item, IHeroAdsListener listener);
+    void showFullScreen(HeroAdSlot item, IHeroAdsListener listener);
 
-    void showReward(AdSlot2 item, IHeroAdsListener listener);
+    void showReward(HeroAdSlot item, IHeroAdsListener listener);
 
-    void showFeed(AdSlot2 item, IHeroAdsListener listener);
+    void showFeed(HeroAdSlot item, IHeroAdsListener listener);
 
     void hideBanner();
 

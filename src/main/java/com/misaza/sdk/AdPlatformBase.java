@@ -33,27 +33,27 @@ public abstract class AdPlatformBase implements AdPlatform {
     }
 
     @Override
-    public void showBanner(AdSlot2 item,final IHeroAdsListener listener) {
+    public void showBanner(HeroAdSlot item,final IHeroAdsListener listener) {
     }
 
     @Override
-    public void showInterstitial(AdSlot2 item,final IHeroAdsListener listener) {
+    public void showInterstitial(HeroAdSlot item,final IHeroAdsListener listener) {
     }
 
     @Override
-    public void showSplashAd(AdSlot2 item,final IHeroAdsListener listener) {
+    public void showSplashAd(HeroAdSlot item,final IHeroAdsListener listener) {
     }
 
     @Override
-    public void showFullScreen(AdSlot2 item,final IHeroAdsListener listener) {
+    public void showFullScreen(HeroAdSlot item,final IHeroAdsListener listener) {
     }
 
     @Override
-    public void showReward(AdSlot2 item,final IHeroAdsListener listener) {
+    public void showReward(HeroAdSlot item,final IHeroAdsListener listener) {
     }
 
     @Override
-    public void showFeed(AdSlot2 item,final IHeroAdsListener listener) {
+    public void showFeed(HeroAdSlot item,final IHeroAdsListener listener) {
     }
 
 

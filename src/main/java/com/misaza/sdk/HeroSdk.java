@@ -225,7 +225,7 @@ public class HeroSdk {
         try
         {
             SdkLog.log(String.format("showAD posName = %s",posName));
-            AdSlot2 item = getAdManager().pickAd(posName, styleId, forceShowList);
+            HeroAdSlot item = getAdManager().pickAd(posName, styleId, forceShowList);
             if (item == null) {
                 //失败
                 SdkLog.log("showAD item = null");
@@ -257,7 +257,7 @@ public class HeroSdk {
         paused = true;
     }
 
-    public static void scheduleRefresh(final AdSlot2 item)
+    public static void scheduleRefresh(final HeroAdSlot item)
     {
         try
         {
@@ -305,10 +305,10 @@ public class HeroSdk {
             task.run();
         }
     }
-    public static void showSlot(final AdSlot2 item, final IHeroAdsListener listener) {
+    public static void showSlot(final HeroAdSlot item, final IHeroAdsListener listener) {
         dispatchShow(item,listener);
     }
-    public static void dispatchShow(final AdSlot2 item, final IHeroAdsListener listener)
+    public static void dispatchShow(final HeroAdSlot item, final IHeroAdsListener listener)
     {
         postToUi(new UiTask() {
             @Override
@@ -343,7 +343,7 @@ public class HeroSdk {
 
                     AdPlatform platform = (AdPlatform) HeroSdk.getPlatforms().get(platName);
                     // 通过反射调用平台对应的展示方法
-                    Method method = platform.getClass().getMethod((String) HeroSdk.getAdTypeMethods().get(adTypeName), AdSlot2.class, IHeroAdsListener.class);
+                    Method method = platform.getClass().getMethod((String) HeroSdk.getAdTypeMethods().get(adTypeName), HeroAdSlot.class, IHeroAdsListener.class);
                     method.invoke(platform, item, new IHeroAdsListener() {
                         @Override
                         public void onAdsCurrentState(int stateCode) {
@@ -514,7 +514,7 @@ public class HeroSdk {
         });
 
     }
-    public static void  showSlotOrFallback(AdSlot2 item,final IHeroAdsListener listener)
+    public static void  showSlotOrFallback(HeroAdSlot item,final IHeroAdsListener listener)
     {
         if(item==null || item.getStyleId()<=0)
         {
@@ -525,7 +525,7 @@ public class HeroSdk {
             showAdAt(item.getPosition().getName(),listener,0,true);
         }
     }
-    public static void showSlotIfEnabled(AdSlot2 slot)
+    public static void showSlotIfEnabled(HeroAdSlot slot)
     {
         if(slot==null || !slot.getPosition().hasLinkedPosition())
         {

@@ -336,7 +336,7 @@ public class HeroSdkTest {
         mainActivity();
         HeroSdk.platforms.put("boom", new AdPlatformBase() {
             @Override
-            public void showFullScreen(AdSlot2 item, IHeroAdsListener l) {
+            public void showFullScreen(HeroAdSlot item, IHeroAdsListener l) {
                 throw new IllegalStateException("no ad");
             }
         });
