@@ -14,11 +14,11 @@ public class AdConstants {
     public static final String PLATFORM_KONG = "kong";
 
     // 广告类型类型
-    public static final String PLATFORM_BANNER = "Banner";
-    public static final String PLATFORM_SPLASH = "Splash";
-    public static final String PLATFORM_FULL_SCREEN_VIDEO = "FullScreenVideo";
-    public static final String PLATFORM_REWARDED_VIDEO = "RewardedVideo";
-    public static final String PLATFORM_INLINE = "Inline";
-    public static final String PLATFORM_FEED = "Feed";
+    public static final String AD_TYPE_BANNER = "Banner";
+    public static final String AD_TYPE_SPLASH = "Splash";
+    public static final String AD_TYPE_FULL_SCREEN_VIDEO = "FullScreenVideo";
+    public static final String AD_TYPE_REWARDED_VIDEO = "RewardedVideo";
+    public static final String AD_TYPE_INLINE = "Inline";
+    public static final String AD_TYPE_FEED = "Feed";
 
 }

@@ -60,7 +60,7 @@ public class AdItem {
             //渠道
             channel = jsonItem.optString("ad_channel", AdConstants.PLATFORM_TT);
             //广告类型
-            adTypeName = jsonItem.optString("ad_type_en_name", AdConstants.PLATFORM_INLINE);
+            adTypeName = jsonItem.optString("ad_type_en_name", AdConstants.AD_TYPE_INLINE);
 
             //广告展示位置
             displayPos = jsonItem.optInt("display_pos",1);

@@ -34,12 +34,12 @@ public class HeroSdk {
     public static Application application;
     public static final HashMap<String, String> adTypeMethods = new HashMap<String, String>() {
         {
-            put(AdConstants.PLATFORM_BANNER, "showBanner");
-            put(AdConstants.PLATFORM_FULL_SCREEN_VIDEO, "showFullScreen");
-            put(AdConstants.PLATFORM_REWARDED_VIDEO, "showReward");
-            put(AdConstants.PLATFORM_INLINE, "showInterstitial");
-            put(AdConstants.PLATFORM_SPLASH, "showSplashAd");
-            put(AdConstants.PLATFORM_FEED, "showFeed");
+            put(AdConstants.AD_TYPE_BANNER, "showBanner");
+            put(AdConstants.AD_TYPE_FULL_SCREEN_VIDEO, "showFullScreen");
+            put(AdConstants.AD_TYPE_REWARDED_VIDEO, "showReward");
+            put(AdConstants.AD_TYPE_INLINE, "showInterstitial");
+            put(AdConstants.AD_TYPE_SPLASH, "showSplashAd");
+            put(AdConstants.AD_TYPE_FEED, "showFeed");
         }
     };
     public static boolean adShowing = false;
@@ -331,7 +331,7 @@ public class HeroSdk {
                         return;
                     }
 
-                    if(!adTypeName.equals(AdConstants.PLATFORM_BANNER))
+                    if(!adTypeName.equals(AdConstants.AD_TYPE_BANNER))
                     {
                         HeroSdk.setAdShowing(true);
 

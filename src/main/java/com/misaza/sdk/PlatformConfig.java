@@ -35,7 +35,7 @@ public final class PlatformConfig {
                 {
                     continue;
                 }
-                String posType = jsonPosItem.optString("ad_type_en_name", AdConstants.PLATFORM_REWARDED_VIDEO);
+                String posType = jsonPosItem.optString("ad_type_en_name", AdConstants.AD_TYPE_REWARDED_VIDEO);
                 String posId = jsonPosItem.optString("pos_id", "123");
                 posIds.put(posType, posId);
             }
