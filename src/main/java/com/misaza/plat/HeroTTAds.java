@@ -55,9 +55,9 @@ public class HeroTTAds extends AdPlatformBase {
                 .build();
         TTAdSdk.init(context, config, new TTAdSdk.InitCallback() {
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String message) {
                 HeroSdk.markConditionReady("tt");
-                SdkLog.log(String.format("tt sdk init failed i = %d, s = %s", i, s));
+                SdkLog.log(String.format("tt sdk init failed code = %d, message = %s", code, message));
             }
 
             @Override
@@ -121,8 +121,8 @@ public class HeroTTAds extends AdPlatformBase {
                     .build();
             adNative.loadBannerExpressAd(adSlotImpl, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    SdkLog.log(String.format("tt banner error code = %d message = %s", i, s));
+                public void onError(int code, String message) {
+                    SdkLog.log(String.format("tt banner error code = %d message = %s", code, message));
                     bannerContainer.removeAllViews();
                     HeroSdk.showSlotOrFallback(adSlot, listener);
                 }
@@ -210,8 +210,8 @@ public class HeroTTAds extends AdPlatformBase {
 
             adNative.loadNativeExpressAd(adSlotImpl, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    SdkLog.log(String.format("tt feed error code = %d message = %s", i, s));
+                public void onError(int code, String message) {
+                    SdkLog.log(String.format("tt feed error code = %d message = %s", code, message));
                     HeroSdk.showSlotOrFallback(adSlot, listener);
                 }
 
@@ -248,8 +248,8 @@ public class HeroTTAds extends AdPlatformBase {
                     .build();
             adNative.loadFullScreenVideoAd(adSlotImpl, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    SdkLog.log(String.format("tt fullscreen error code = %d message = %s", i, s));
+                public void onError(int code, String message) {
+                    SdkLog.log(String.format("tt fullscreen error code = %d message = %s", code, message));
                     HeroSdk.showSlotOrFallback(adSlot, listener);
                 }
 
@@ -316,8 +316,8 @@ public class HeroTTAds extends AdPlatformBase {
                     .build();
             adNative.loadFullScreenVideoAd(adSlotImpl, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    SdkLog.log(String.format("tt inline error code = %d message = %s", i, s));
+                public void onError(int code, String message) {
+                    SdkLog.log(String.format("tt inline error code = %d message = %s", code, message));
                     HeroSdk.showSlotOrFallback(adSlot, listener);
                 }
 
@@ -387,8 +387,8 @@ public class HeroTTAds extends AdPlatformBase {
 
             adNative.loadRewardVideoAd(adSlotImpl, new TTAdNative.RewardVideoAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    SdkLog.log(String.format("tt reward error code = %d message = %s", i, s));
+                public void onError(int code, String message) {
+                    SdkLog.log(String.format("tt reward error code = %d message = %s", code, message));
                     HeroSdk.showSlotOrFallback(adSlot, listener);
                 }
 
@@ -423,9 +423,9 @@ public class HeroTTAds extends AdPlatformBase {
                         }
 
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                        public void onRewardVerify(boolean verify, int amount, String name, int errorCode, String errorMsg) {
                             SdkLog.log("tt reward verify");
-                            listener.onAdsCurrentState(b ? 0 : 1);
+                            listener.onAdsCurrentState(verify ? 0 : 1);
                         }
 
                         @Override
@@ -465,8 +465,8 @@ public class HeroTTAds extends AdPlatformBase {
                     .build();
             adNative.loadSplashAd(adSlotImpl, new TTAdNative.SplashAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    SdkLog.log(String.format("tt splash error code = %d message = %s", i, s));
+                public void onError(int code, String message) {
+                    SdkLog.log(String.format("tt splash error code = %d message = %s", code, message));
                     splashContainer.removeAllViews();
                     HeroSdk.showSlotOrFallback(adSlot, listener);
                 }

@@ -69,10 +69,10 @@ public class AdManager
                     for (int index = 0; index < jsonArr.length(); index++) {
                         JSONObject jsonSlot = jsonArr.optJSONObject(index);
                         if (jsonSlot != null) {
-                            AdPosition item = new AdPosition();
-                            if(item.parseConfig(jsonSlot))
+                            AdPosition position = new AdPosition();
+                            if(position.parseConfig(jsonSlot))
                             {
-                                positions.put(item.getName(),item);
+                                positions.put(position.getName(),position);
                             }
                         }
                     }
@@ -113,11 +113,10 @@ public class AdManager
             AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
             RequestParams params = new RequestParams();
             params.setUseJsonStreamer(true);
-            String dns = configUrl;
             params.put("medium_id",HeroSdk.getGameValue().getMediumId());
             params.put("channel_id",HeroSdk.getGameValue().getMediumChannelId());
             params.put("game_ver",SdkUtils.getVersionName(ctx));
-            client.post(ctx, dns, null, params, "application/json", new AsyncHttpResponseHandler() {
+            client.post(ctx, configUrl, null, params, "application/json", new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {
 
@@ -172,7 +171,7 @@ public class AdManager
 
         }
     }
-    public HeroAdSlot pickAd(String posName, int styleId, boolean needCheck) {
+    public HeroAdSlot pickAd(String posName, int styleId, boolean fallback) {
         try {
             AdPosition position = getPosition(posName);
             if (position == null) {
@@ -181,7 +180,7 @@ public class AdManager
             ShowCounter counter = getCounter(posName);
 
             AdItem item = null;
-            if (needCheck) {
+            if (fallback) {
                 if (counter == null)
                 {
                     item = position.getItem(0);
@@ -194,7 +193,7 @@ public class AdManager
                 if (counter == null) {
                     item = position.getItem(0);
                 } else {
-                    if (counter.canShow(position)) {
+                    if (counter.shouldRotate(position)) {
                         item = position.getNextItem(counter.getItemId());
                     } else {
                         item = position.getItem(counter.getItemId());
@@ -205,14 +204,14 @@ public class AdManager
             if (item == null) {
                 return null;
             }
-            if(needCheck)
+            if(fallback)
             {
                 return new HeroAdSlot(position, item, styleId);
             }
             if (counter == null) {
                 counters.put(posName, new ShowCounter(item));
             } else {
-                if (counter.canShow(position)) {
+                if (counter.shouldRotate(position)) {
                     counter.bindItem(item);
                 }
                 counter.incrementCount();

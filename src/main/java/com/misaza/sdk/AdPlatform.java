@@ -30,9 +30,9 @@ public interface AdPlatform {
 
     void hideBanner();
 
-    void onNewIntent(Intent paramIntent);
+    void onNewIntent(Intent intent);
 
-    void onConfigurationChanged(Configuration paramConfiguration);
+    void onConfigurationChanged(Configuration newConfig);
 
     void onPause();
 

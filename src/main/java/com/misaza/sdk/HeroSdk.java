@@ -220,12 +220,12 @@ public class HeroSdk {
         showAdAt(posName, listener, styleId, false);
     }
 
-    public static void showAdAt(String posName,final IHeroAdsListener listener,int styleId,boolean forceShowList)
+    public static void showAdAt(String posName,final IHeroAdsListener listener,int styleId,boolean fallback)
     {
         try
         {
             SdkLog.log(String.format("showAD posName = %s",posName));
-            HeroAdSlot item = getAdManager().pickAd(posName, styleId, forceShowList);
+            HeroAdSlot item = getAdManager().pickAd(posName, styleId, fallback);
             if (item == null) {
                 //失败
                 SdkLog.log("showAD item = null");

@@ -35,7 +35,7 @@ public class ShowCounter {
 
     public int getItemId(){return itemId;}
 
-    public boolean canShow(AdPosition position) {
+    public boolean shouldRotate(AdPosition position) {
         AdItem item = position.getItem(itemId);
         if (item == null)
             return true;
