@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.ErrorMsg;
@@ -42,7 +43,8 @@ public class HeroYYHAds extends AdPlatformBase {
             CPInfo cpInfo = new CPInfo();
             cpInfo.appId = Integer.parseInt(appId);
             cpInfo.appKey = appKey;
-            cpInfo.orientation = AppUtils.isLandscape(activity) ? 6 : 7;
+            cpInfo.orientation = AppUtils.isLandscape(activity) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
             YYHSDKAPI.init(activity, cpInfo, new AccountCallback() {
                 @Override
                 public void onLogout() {

@@ -18,7 +18,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -72,7 +71,7 @@ public class HeroSdk {
                                 SdkLog.log(String.format("plat init exception = %s",e.toString()));
                             }
                         }
-                        for(Map.Entry<String, AdPlatform> entry: (Set<Map.Entry<String, AdPlatform>>) getPlatforms().entrySet())
+                        for(Map.Entry<String, AdPlatform> entry: getPlatforms().entrySet())
                         {
                             try {
                                 entry.getValue().applicationInit(getAppContext());
@@ -105,14 +104,14 @@ public class HeroSdk {
         return configManager;
     }
 
-    public static HashMap getPlatforms(){
+    public static HashMap<String, AdPlatform> getPlatforms(){
         return platforms;
     }
     public static Activity getCurrentActivity() {
         return currentActivity;
     }
 
-    public static HashMap getAdTypeMethods() {
+    public static HashMap<String, String> getAdTypeMethods() {
         return adTypeMethods;
     }
 
@@ -182,8 +181,7 @@ public class HeroSdk {
             conditions.add(entry.getKey());
         }
         for (String cond : conditions) {
-            boolean isReady = isConditionReady(cond);
-            if (!isReady) {
+            if (!isConditionReady(cond)) {
                 return false;
             }
         }
@@ -341,9 +339,9 @@ public class HeroSdk {
                         hideBanners();
                     }
 
-                    AdPlatform platform = (AdPlatform) HeroSdk.getPlatforms().get(platName);
+                    AdPlatform platform = HeroSdk.getPlatforms().get(platName);
                     // 通过反射调用平台对应的展示方法
-                    Method method = platform.getClass().getMethod((String) HeroSdk.getAdTypeMethods().get(adTypeName), HeroAdSlot.class, IHeroAdsListener.class);
+                    Method method = platform.getClass().getMethod(HeroSdk.getAdTypeMethods().get(adTypeName), HeroAdSlot.class, IHeroAdsListener.class);
                     method.invoke(platform, item, new IHeroAdsListener() {
                         @Override
                         public void onAdsCurrentState(int stateCode) {
@@ -506,7 +504,7 @@ public class HeroSdk {
         postToUi(new UiTask() {
             @Override
             public void run() {
-                for(Map.Entry<String,AdPlatform> item:(Set<Map.Entry<String, AdPlatform>>) HeroSdk.getPlatforms().entrySet())
+                for(Map.Entry<String,AdPlatform> item: HeroSdk.getPlatforms().entrySet())
                 {
                     item.getValue().hideBanner();
                 }
