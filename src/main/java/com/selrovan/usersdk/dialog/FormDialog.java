@@ -50,7 +50,7 @@ public class FormDialog extends Dialog {
             String str2 = getContext().getString(ResourceUtil.getStringId(getContext(),"yyh_text_help_qq"));
             SpannableStringBuilder builder = new SpannableStringBuilder(str1);
             builder.append(str2);
-            ForegroundColorSpan blueSpan = new ForegroundColorSpan(ResourceUtil.getColor3(getContext(), "yyh_blue"));
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(ResourceUtil.getColor(getContext(), "yyh_blue"));
             builder.setSpan(blueSpan,str1.length(), builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             tvHelpQQ.setText(builder);

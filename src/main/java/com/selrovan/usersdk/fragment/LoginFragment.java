@@ -61,7 +61,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
     private boolean phoneMode = true;
     private List<SavedAccount> loginHistory;
 
-    public interface LoginCallback2 {
+    public interface LoginCallback {
         /**
          * 关闭登录
          */
@@ -83,7 +83,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
     abstract class LinkSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(ResourceUtil.getColor3(getContext(), "yyh_blue"));
+            ds.setColor(ResourceUtil.getColor(getContext(), "yyh_blue"));
             ds.setUnderlineText(false);
         }
     }
@@ -267,7 +267,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
 
         // 关闭
         if (id == ResourceUtil.getViewId(getActivity(),"yyh_layout_login_close")) {
-            LoginCallback2 callback = getLoginCallback();
+            LoginCallback callback = getLoginCallback();
             if (callback != null) {
                 callback.onClose();
             }
@@ -286,7 +286,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
 
             // 找回密码
         } else if (id == ResourceUtil.getViewId(getActivity(),"yyh_text_login_retrieve_password")) {
-            LoginCallback2 callback = getLoginCallback();
+            LoginCallback callback = getLoginCallback();
             if (callback != null) {
                 callback.onRetrievePassword();
             }
@@ -330,9 +330,9 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
      *
      * @return 登陆回调
      */
-    private LoginCallback2 getLoginCallback() {
-        if (getActivity() instanceof LoginCallback2) {
-            return (LoginCallback2) getActivity();
+    private LoginCallback getLoginCallback() {
+        if (getActivity() instanceof LoginCallback) {
+            return (LoginCallback) getActivity();
         }
         return null;
     }
@@ -405,7 +405,7 @@ public class LoginFragment extends BaseLoadingFragment implements View.OnClickLi
     private void handleLoginResult(ApiResponse<Account> response) {
         if (response != null && response.isSuccess() && response.data != null) {
             Logger.info(TAG, "login success ...");
-            LoginCallback2 callback = getLoginCallback();
+            LoginCallback callback = getLoginCallback();
             if (callback != null) {
                 callback.onAccountReady(response.data);
             }

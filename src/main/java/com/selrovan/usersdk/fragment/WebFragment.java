@@ -79,7 +79,7 @@ public class WebFragment extends Fragment {
 
                 WebFragmentCallback callback = getCallback();
                 if (callback != null) {
-                    callback.onPageFinished2();
+                    callback.onPageFinished();
                 }
 
                 super.onPageFinished(view, url);
@@ -91,7 +91,7 @@ public class WebFragment extends Fragment {
 
                 WebFragmentCallback callback = getCallback();
                 if (callback != null) {
-                    callback.onPageStarted2();
+                    callback.onPageStarted();
                 }
 
                 super.onPageStarted(view, url, favicon);
@@ -153,9 +153,9 @@ public class WebFragment extends Fragment {
      * 
      */
     public interface WebFragmentCallback {
-        void onPageFinished2();
+        void onPageFinished();
 
-        void onPageStarted2();
+        void onPageStarted();
     }
 
 }

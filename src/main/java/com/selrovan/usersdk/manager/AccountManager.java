@@ -57,7 +57,7 @@ public class AccountManager {
     }
 
     public static String getTicket(Context context) {
-        String yyhAccount = AccountPrefs.getString2(context, "yyhAccount", "");
+        String yyhAccount = AccountPrefs.getString(context, "yyhAccount", "");
         if (!TextUtils.isEmpty(yyhAccount)) {
             yyhAccount = DesCrypto.decryptBase64(yyhAccount);
             if (!TextUtils.isEmpty(yyhAccount))
@@ -79,7 +79,7 @@ public class AccountManager {
     }
 
     public static boolean isTicketFromClient(Context context) {
-        return AccountPrefs.getBoolean2(context, "KEY_HAS_GOT_TICKET_FROM_CLIENT",
+        return AccountPrefs.getBoolean(context, "KEY_HAS_GOT_TICKET_FROM_CLIENT",
                 false);
     }
 

@@ -16,24 +16,24 @@ public class LoginHelper {
     private static final String MARKET_PACKAGE = "com.yingyonghui.market";
     private static final int REQUEST_CODE_LOGIN = 1101;
 
-    public interface LoginCallback2 {
+    public interface ClientLoginCallback {
         void onTicket(String ticket);
 
         void onNoTicket();
 
-        void onCancel2();
+        void onCancel();
     }
 
-    private final LoginCallback2 callback;
+    private final ClientLoginCallback callback;
 
-    private LoginHelper(LoginCallback2 callback) {
+    private LoginHelper(ClientLoginCallback callback) {
         this.callback = callback;
     }
 
     /**
      * 客户端不可登录时返回null
      */
-    public static LoginHelper create(Activity activity, LoginCallback2 callback) {
+    public static LoginHelper create(Activity activity, ClientLoginCallback callback) {
         return isLoginAvailable(activity) ? new LoginHelper(callback) : null;
     }
 
@@ -70,7 +70,7 @@ public class LoginHelper {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
-            callback.onCancel2();
+            callback.onCancel();
             return;
         }
         String ticket = data == null ? null : data.getStringExtra("ticket");

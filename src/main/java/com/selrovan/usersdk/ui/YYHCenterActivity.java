@@ -482,13 +482,13 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
      */
     private void updateSwitchAccountVisibility() {
         switchAccountLayout.setVisibility(
-                AccountPrefs.getBoolean2(getBaseContext(), "key_if_show_switch_little_account", false)
+                AccountPrefs.getBoolean(getBaseContext(), "key_if_show_switch_little_account", false)
                         ? View.VISIBLE : View.GONE);
     }
 
     private void updateMessageDot() {
-        if (AccountPrefs.getBoolean2(getBaseContext(), "key_private_letter_unread", false) ||
-                AccountPrefs.getBoolean2(getBaseContext(), "key_cp_notification_unread", false)) {
+        if (AccountPrefs.getBoolean(getBaseContext(), "key_private_letter_unread", false) ||
+                AccountPrefs.getBoolean(getBaseContext(), "key_cp_notification_unread", false)) {
             messageDotView.setVisibility(View.VISIBLE);
             messageTipsView.setText(ResourceUtil.getStringId(getBaseContext(), "yyh_text_my_message_unread_desc"));
         } else {
@@ -565,8 +565,8 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
     private void openMessages() {
         int tab = 0;
-        if (!AccountPrefs.getBoolean2(this, "key_cp_notification_unread", false)
-                && AccountPrefs.getBoolean2(this, "key_private_letter_unread", false)) {
+        if (!AccountPrefs.getBoolean(this, "key_cp_notification_unread", false)
+                && AccountPrefs.getBoolean(this, "key_private_letter_unread", false)) {
             tab = 1;
         }
         YYHMessageActivity.startForResult(this, tab, REQUEST_CODE_MESSAGE);
@@ -633,7 +633,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
             finish();
         } else if (v.getId() == ResourceUtil.getViewId(this, "yyh_image_center_portrait")) {
             portraitClickCount++;
-            if (portraitClickCount >= 6 && !AccountPrefs.getBoolean2(getBaseContext(),
+            if (portraitClickCount >= 6 && !AccountPrefs.getBoolean(getBaseContext(),
                     "key_if_show_switch_little_account", false)) {
                 Toast.makeText(this, "开启切换小号,请重启游戏\n小号功能已废弃，后期将无法切换，请尽快转移账号", Toast.LENGTH_LONG).show();
                 AccountPrefs.putBoolean(this, "key_if_show_switch_little_account", true);

@@ -39,8 +39,8 @@ import com.yyh.sdk.YYHSDKAPI;
  * 登錄界面 Activity
  */
 public class YYHLoginActivity extends BaseActivity implements
-        LoginFragment.LoginCallback2, RetrievePasswordFragment.RetrievePasswordCallback,
-        LoginHelper.LoginCallback2 {
+        LoginFragment.LoginCallback, RetrievePasswordFragment.RetrievePasswordCallback,
+        LoginHelper.ClientLoginCallback {
 
     private static final String TAG = "YYHLoginActivity";
 
@@ -362,7 +362,7 @@ public class YYHLoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         cancelLogin();
         Logger.debug(TAG, "login cancel from client");
     }

@@ -105,9 +105,9 @@ public class YYHMessageActivity extends BaseActivity {
     }
 
     private void setupPager() {
-        letterDot.setVisibility(AccountPrefs.getBoolean2(this,
+        letterDot.setVisibility(AccountPrefs.getBoolean(this,
                 "key_private_letter_unread", false) ? View.VISIBLE : View.GONE);
-        notifyDot.setVisibility(AccountPrefs.getBoolean2(this,
+        notifyDot.setVisibility(AccountPrefs.getBoolean(this,
                 "key_cp_notification_unread", false) ? View.VISIBLE : View.GONE);
 
         Fragment[] mFragment = new Fragment[2];

@@ -17,15 +17,6 @@ import com.selrovan.usersdk.utils.Md5Util;
 import com.selrovan.usersdk.utils.ResourceUtil;
 
 public class YYHRecordActivity extends BaseActivity implements WebFragment.WebFragmentCallback {
-    @Override
-    public void onPageFinished2() {
-        onPageFinished();
-    }
-    @Override
-    public void onPageStarted2() {
-        onPageStarted();
-    }
-
     private RadioButton inRadio, outRadio;
     private ViewPager viewPager;
     private void selectTab(int position) {

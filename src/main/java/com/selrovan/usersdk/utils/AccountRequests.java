@@ -124,7 +124,7 @@ public class AccountRequests {
             return;
         }
 
-        String sessionID = AccountPrefs.getString2(context, "key_user_login_session_id", "");
+        String sessionID = AccountPrefs.getString(context, "key_user_login_session_id", "");
         if (!sessionID.isEmpty()) {
             AccountPrefs.putString(context, "key_user_login_session_id", "");
 

@@ -192,7 +192,7 @@ public class ChannelUtils {
     }
 
     private static String readSavedChannel(Context paramContext) {
-        return AccountPrefs.getString2(paramContext, "yyh_saved_channel_no", "");
+        return AccountPrefs.getString(paramContext, "yyh_saved_channel_no", "");
     }
 
     private static String readChannelFromManifest(Context paramContext) {

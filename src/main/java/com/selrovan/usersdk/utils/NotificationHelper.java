@@ -48,7 +48,7 @@ public class NotificationHelper {
             NotificationBase latestCpNotify = MessageStore.getInstance(context).getLatestNotify();
             if (latestCpNotify != null) {
                 latestId = latestCpNotify.id;
-                shouldShowAgain = AccountPrefs.getBoolean2(context, "key_if_show_cp_notification_dialog", true)
+                shouldShowAgain = AccountPrefs.getBoolean(context, "key_if_show_cp_notification_dialog", true)
                         && latestCpNotify.category == 0;
             }
             if (isBroadcastJustNotShow) {

@@ -12,7 +12,7 @@ public class ResourceUtil {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int getColor3(Context context, String color) {
+    public static int getColor(Context context, String color) {
         return context.getResources().getColor(getResourceId(context, "color", color));
     }
 

@@ -92,7 +92,7 @@ public class CaptchaEditText extends EditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        sendPaint.setColor(countdown > 0 ? Color.GRAY : ResourceUtil.getColor3(getContext(), "yyh_blue"));
+        sendPaint.setColor(countdown > 0 ? Color.GRAY : ResourceUtil.getColor(getContext(), "yyh_blue"));
         canvas.drawText(countdown > 0 ? countdown + "秒后重发" : sendText,
                 getScrollX() + getWidth() - getPaddingRight() + SdkInfo.dpToPx(getContext(), 8), getBaseline(), sendPaint);
     }
