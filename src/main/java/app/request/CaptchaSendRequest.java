@@ -8,10 +8,10 @@ import com.selrovan.usersdk.net.comm.RequestCallback;
 
 public class CaptchaSendRequest extends BaseRequest {
     public static final int TYPE_0 = 0;
-    public static final int TYPE_1 = 1;
-    public static final int TYPE_2 = 2;
-    public static final int TYPE_5 = 5;
-    public static final int TYPE_9 = 9;
+    public static final int TYPE_LOGIN = 1;
+    public static final int TYPE_RETRIEVE_PASSWORD = 2;
+    public static final int TYPE_VERIFY_OLD_PHONE = 5;
+    public static final int TYPE_BIND_PHONE = 9;
     @Param("type")
     private String type; // 验证码类型
     @Param("receiver")
@@ -19,10 +19,10 @@ public class CaptchaSendRequest extends BaseRequest {
     @Param("msg_type")
     private String msgType;
 
-    public CaptchaSendRequest(Context context, int type, String receiver, boolean isPhishing, RequestCallback callback) {
+    public CaptchaSendRequest(Context context, int type, String receiver, boolean voice, RequestCallback callback) {
         super(context, "captcha/send.json", callback);
         this.type = String.valueOf(type);
         this.receiver = receiver;
-        this.msgType = String.valueOf(isPhishing ? 1 : 0);
+        this.msgType = String.valueOf(voice ? 1 : 0);
     }
 }

@@ -10,8 +10,8 @@ import com.selrovan.usersdk.net.comm.RequestCallback;
  * 验证验证码
  */
 public class CaptchaVerifyRequest extends BaseRequest {
-    public static final int TYPE_2 = 2;
-    public static final int TYPE_5 = 5;
+    public static final int TYPE_RETRIEVE_PASSWORD = 2;
+    public static final int TYPE_VERIFY_OLD_PHONE = 5;
     @Param("receiver")
     private String receiver; // 接收对象
     @Param("type")

@@ -15,12 +15,12 @@ public class LogoutRequest extends BaseRequest {
     @Param("status")
     private int status;
     @Param("si")
-    private String si;
+    private String sessionId;
 
-    public LogoutRequest(Context context, String ticket, String si, int status, RequestCallback callback) {
+    public LogoutRequest(Context context, String ticket, String sessionId, int status, RequestCallback callback) {
         super(context, "user/loginout.json", callback);
         this.ticket = ticket;
         this.status = status;
-        this.si = si;
+        this.sessionId = sessionId;
     }
 }

@@ -262,7 +262,7 @@ public class CenterTest extends UserSdkTestSupport {
         ListView list = (ListView) page.findViewById(id(m, "yyh_list_message_content"));
         item(list, 0).performClick();
         assertEquals("欢迎", ((TextView) dv(ShadowDialog.getLatestDialog(), "yyh_text_message_dialog_title")).getText());
-        assertEquals(1, MessageStore.getInstance(m).getLetters().get(0).unread);
+        assertEquals(1, MessageStore.getInstance(m).getLetters().get(0).isRead);
         item(list, 0).performLongClick();
         shadowOf(m.getApplication()).getLatestPopupWindow().getContentView().performClick();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

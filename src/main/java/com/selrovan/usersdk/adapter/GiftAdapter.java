@@ -72,7 +72,7 @@ public class GiftAdapter extends BaseAdapter {
                 : ctx.getString(string(ctx, "yyh_text_gift_left_zero")));
 
         // 已领取 > 领取中 > 未开始 > 已领完 > 领取
-        String state = gift.grantUserId > 0 ? "yyh_btn_gift_have_got" : gift.available ? "yyh_btn_gift_getting"
+        String state = gift.grantUserId > 0 ? "yyh_btn_gift_have_got" : gift.getting ? "yyh_btn_gift_getting"
                 : !begun ? "yyh_btn_gift_not_begun" : gift.leftCount <= 0 ? "yyh_btn_gift_sold_out" : "yyh_btn_gift_get";
         holder.operate.setText(string(ctx, state));
         holder.operate.setEnabled("yyh_btn_gift_get".equals(state));

@@ -65,7 +65,7 @@ public class MessageAdapter extends BaseAdapter {
         }
         final NotificationBase message = data.get(position);
         holder.title.setText(message.title);
-        holder.title.setTypeface(null, message.unread != 1 ? Typeface.BOLD : Typeface.NORMAL); // 未读加粗
+        holder.title.setTypeface(null, message.isRead != 1 ? Typeface.BOLD : Typeface.NORMAL); // 未读加粗
         holder.content.setText(message.content);
         holder.time.setText(message.time);
         convertView.setOnClickListener(new View.OnClickListener() {

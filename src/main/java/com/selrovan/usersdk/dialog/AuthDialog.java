@@ -27,24 +27,12 @@ public class AuthDialog extends Dialog {
 
     public interface AuthDialogListener {
         default void onAuthSuccess() {
-            onConfirm();
-        }
-
-        default void onConfirm() {
         }
 
         default void onShowLoading() {
-            onSkip();
-        }
-
-        default void onSkip() {
         }
 
         default void onHideLoading() {
-            onExit();
-        }
-
-        default void onExit() {
         }
 
         default void onCancel() {

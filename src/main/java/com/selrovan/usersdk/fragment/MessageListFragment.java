@@ -24,8 +24,8 @@ import java.util.List;
 
 public class MessageListFragment extends Fragment implements MessageAdapter.OnMessageActionListener {
 
-    public static final int TYPE_INBOX = 1001;
-    public static final int TYPE_SAVED = 1002;
+    public static final int TYPE_NOTIFY = 1001;
+    public static final int TYPE_LETTER = 1002;
 
     private static final  String KEY_MESSAGE_TYPE = "EXTRA_MESSAGE_TYPE";
 
@@ -48,7 +48,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        messageType = getArguments().getInt(KEY_MESSAGE_TYPE, TYPE_INBOX);
+        messageType = getArguments().getInt(KEY_MESSAGE_TYPE, TYPE_NOTIFY);
     }
 
     @Override
@@ -68,10 +68,10 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
 
     @Override
     public void onItemClick(int position, NotificationBase message) {
-        if (message.unread != 1) {
+        if (message.isRead != 1) {
             // 标记为已读
-            message.unread = 1;
-            if (messageType == TYPE_SAVED) {
+            message.isRead = 1;
+            if (messageType == TYPE_LETTER) {
                 MessageStore.getInstance(getContext()).markLetterRead(message);
             } else {
                 MessageStore.getInstance(getContext()).markNotifyRead(message);
@@ -112,7 +112,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
         MessageStore store = MessageStore.getInstance(getContext());
 
         List<NotificationBase> dataSet = null;
-        if (messageType == TYPE_SAVED) {
+        if (messageType == TYPE_LETTER) {
             dataSet = store.getLetters();
         }
         else {
@@ -122,7 +122,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
         if ((dataSet == null || dataSet.size() == 0) && SdkInfo.isDemoApp(getActivity())) {
             dataSet = new ArrayList<>();
             for (int i = 0; i < 10; i ++) {
-                NotificationBase base = (messageType == TYPE_SAVED)
+                NotificationBase base = (messageType == TYPE_LETTER)
                         ? PrivateLetter.createSample(i)
                         : CpNotification.createSample(i);
                 dataSet.add(base);
@@ -147,7 +147,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
 
     private void deleteMessage(final NotificationBase message) {
         MessageStore store = MessageStore.getInstance(getContext());
-        int result = (messageType == TYPE_SAVED) ? store.deleteLetter(message) : store.deleteNotify(message);
+        int result = (messageType == TYPE_LETTER) ? store.deleteLetter(message) : store.deleteNotify(message);
         if (result != 0) {
             adapter.removeMessage(message);
             SdkInfo.showToast(getContext(), ResourceUtil.getStringId(getContext(),"yyh_toast_delete_success"));

@@ -17,7 +17,7 @@ public class ActivityGift {
     public long grantUserId; // 已领取时为领取者 id
     public String code;
     public long codeId;
-    public boolean available; // 本地：正在领取
+    public boolean getting; // 本地：正在领取
 
     ActivityGift(JSONObject o) {
         id = o.optLong("id");

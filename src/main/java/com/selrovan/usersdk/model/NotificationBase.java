@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 import org.json.JSONObject;
 
 /**
- * 公告与私信的公共字段；unread、category 为本地状态
+ * 公告与私信的公共字段；isRead、isDelete 为本地状态
  */
 public abstract class NotificationBase {
 
@@ -14,8 +14,8 @@ public abstract class NotificationBase {
     public String content;
     public String link;
     public String time;
-    public int unread;
-    public int category;
+    public int isRead;
+    public int isDelete;
 
     <T extends NotificationBase> T read(JSONObject o) {
         id = o.optLong("id");

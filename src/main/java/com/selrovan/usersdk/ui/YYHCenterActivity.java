@@ -239,7 +239,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
     private void verifyOldPhone(String phone, String captcha) {
         showLoading("原手机号验证中...");
-        new CaptchaVerifyRequest(this, phone, 5, captcha, new RequestCallback() {
+        new CaptchaVerifyRequest(this, phone, CaptchaVerifyRequest.TYPE_VERIFY_OLD_PHONE, captcha, new RequestCallback() {
             @Override
             public void onError(Exception error) {
                 hideLoading();

@@ -101,15 +101,15 @@ public class YYHGiftActivity extends BaseActivity implements GiftAdapter.OnGiftA
 	}
 	
 	@Override public void onGetCode(final int position, final ActivityGift gift) {
-		if (gift.grantUserId <= 0 && gift.status == 0 && gift.leftCount > 0 && !gift.available) {
-			gift.available = true;
+		if (gift.grantUserId <= 0 && gift.status == 0 && gift.leftCount > 0 && !gift.getting) {
+			gift.getting = true;
 			adapter.notifyDataSetChanged();
 			new ActivityCodeRequest(this, AccountManager.getAccount().ticket, getPackageName(),
 					gift.id, new RequestCallback() {
 				@Override public void onSuccess(String result) {
 					ActivityGift cachedGift = (ActivityGift) adapter.getItem(position);
 					if (cachedGift != null) {
-						cachedGift.available = false;
+						cachedGift.getting = false;
 						adapter.notifyDataSetChanged();
 					} else {
 						return;
@@ -141,7 +141,7 @@ public class YYHGiftActivity extends BaseActivity implements GiftAdapter.OnGiftA
 				@Override public void onFailure(Exception error) {
 					ActivityGift cachedGift = (ActivityGift) adapter.getItem(position);
 					if (cachedGift != null) {
-						cachedGift.available = false;
+						cachedGift.getting = false;
 					}
 					adapter.notifyDataSetChanged();
 					SdkInfo.showToast(YYHGiftActivity.this, "获取礼包码失败");

@@ -203,12 +203,12 @@ public class YYHLoginActivity extends BaseActivity implements
         if (account.isForceAuthentication && !account.isRealNameAuthentication()) {
             new AuthDialog(this, true).setListener(new AuthDialog.AuthDialogListener() {
                 @Override
-                public void onConfirm() {
+                public void onAuthSuccess() {
                     completeLogin();
                 }
 
                 @Override
-                public void onSkip() {
+                public void onShowLoading() {
                     showProgress();
                 }
 
@@ -218,7 +218,7 @@ public class YYHLoginActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onExit() {
+                public void onHideLoading() {
                     dismissProgressDialog();
                 }
             }).show();
@@ -320,8 +320,8 @@ public class YYHLoginActivity extends BaseActivity implements
 
     private void completeLoginCache() {
         // 更新用户账号信息
-        AccountRequests.fetchUserProfile(this);
-        AccountRequests.fetchUserAssets(this);
+        AccountRequests.fetchLatestNotice(this);
+        AccountRequests.fetchLatestLetter(this);
     }
 
     /*

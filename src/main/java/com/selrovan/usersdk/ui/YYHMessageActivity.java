@@ -111,8 +111,8 @@ public class YYHMessageActivity extends BaseActivity {
                 "key_cp_notification_unread", false) ? View.VISIBLE : View.GONE);
 
         Fragment[] mFragment = new Fragment[2];
-        mFragment[0] = MessageListFragment.newInstance(1001);
-        mFragment[1] = MessageListFragment.newInstance(1002);
+        mFragment[0] = MessageListFragment.newInstance(MessageListFragment.TYPE_NOTIFY);
+        mFragment[1] = MessageListFragment.newInstance(MessageListFragment.TYPE_LETTER);
 
         MessagePagerAdapter adapter = new MessagePagerAdapter(getSupportFragmentManager(), mFragment);
         viewPager.setAdapter(adapter);

@@ -18,7 +18,7 @@ import com.selrovan.usersdk.net.comm.RequestCallback;
 import java.util.UUID;
 
 public class AccountRequests {
-    public static void fetchUserProfile(final Context appContext) {
+    public static void fetchLatestNotice(final Context appContext) {
         Account currentAccount = AccountManager.getAccount();
         if (currentAccount == null) {
             return;
@@ -64,18 +64,18 @@ public class AccountRequests {
         request.execute();
     }
 
-    public static void fetchUserAssets(final Context appContext) {
+    public static void fetchLatestLetter(final Context appContext) {
         Account currentAccount = AccountManager.getAccount();
         if (currentAccount == null) {
             return;
         }
 
-        String user = currentAccount.ticket;
-        if (TextUtils.isEmpty(user)) {
+        String ticket = currentAccount.ticket;
+        if (TextUtils.isEmpty(ticket)) {
             return;
         }
 
-        MessageLatestRequest request = new MessageLatestRequest(appContext, user, new RequestCallback() {
+        MessageLatestRequest request = new MessageLatestRequest(appContext, ticket, new RequestCallback() {
             @Override
             public void onFailure(Exception e) {
                 SdkInfo.showToast(appContext,
@@ -91,12 +91,12 @@ public class AccountRequests {
         request.execute();
     }
 
-    public static void saveTicketForRetry(final Context context, final String ticket) {
-        BusinessLogRequest request = new BusinessLogRequest(context, ticket, new RequestCallback() {
+    public static void uploadLog(final Context context, final String logJson) {
+        BusinessLogRequest request = new BusinessLogRequest(context, logJson, new RequestCallback() {
             @Override
             public void onFailure(Exception e) {
-                if (!TextUtils.isEmpty(ticket)) {
-                    EventLogger.appendToLogFile(context, ticket + ",");
+                if (!TextUtils.isEmpty(logJson)) {
+                    EventLogger.appendToLogFile(context, logJson + ",");
                 }
             }
 
@@ -104,8 +104,8 @@ public class AccountRequests {
             public void onSuccess(String resp) {
                 BaseResponse response = BaseResponse.parse(resp);
                 if (response == null || !response.isSuccess()) {
-                    if (!TextUtils.isEmpty(ticket)) {
-                        EventLogger.appendToLogFile(context, ticket + ",");
+                    if (!TextUtils.isEmpty(logJson)) {
+                        EventLogger.appendToLogFile(context, logJson + ",");
                     }
                 }
             }
@@ -119,8 +119,8 @@ public class AccountRequests {
             return;
         }
 
-        String user = currentAccount.ticket;
-        if (TextUtils.isEmpty(user)) {
+        String ticket = currentAccount.ticket;
+        if (TextUtils.isEmpty(ticket)) {
             return;
         }
 
@@ -128,7 +128,7 @@ public class AccountRequests {
         if (!sessionID.isEmpty()) {
             AccountPrefs.putString(context, "key_user_login_session_id", "");
 
-            LogoutRequest request = new LogoutRequest(context, user, sessionID, 0, new RequestCallback() {
+            LogoutRequest request = new LogoutRequest(context, ticket, sessionID, 0, new RequestCallback() {
                 @Override
                 public void onFailure(Exception ex) {
                     Logger.log("upload_offline_session", "failed");
@@ -166,15 +166,15 @@ public class AccountRequests {
             return;
         }
 
-        String user = currentAccount.ticket;
-        if (TextUtils.isEmpty(user)) {
+        String ticket = currentAccount.ticket;
+        if (TextUtils.isEmpty(ticket)) {
             return;
         }
 
         String sessionID = UUID.randomUUID().toString().replace("-", "");
         AccountPrefs.putString(appContext, "key_user_login_session_id", sessionID);
 
-        LogoutRequest request = new LogoutRequest(appContext, user, sessionID, 1,  new RequestCallback() {
+        LogoutRequest request = new LogoutRequest(appContext, ticket, sessionID, 1,  new RequestCallback() {
             @Override
             public void onFailure(Exception ex) {
                 Logger.log("upload_online_session", "failed");

@@ -85,7 +85,7 @@ public class EventLogger {
         String logJson = buildChargeLogJson(context, "charge",
                 account.userName, code, data);
         if (NetworkUtils.isNetworkAvailable(context)) {
-            AccountRequests.saveTicketForRetry(context, logJson);
+            AccountRequests.uploadLog(context, logJson);
         } else {
             appendToLogFile(context, logJson + ",");
         }
@@ -165,7 +165,7 @@ public class EventLogger {
         String logJson = buildChargeLogJson(context, "pay", account.userName,
                 code, data);
         if (NetworkUtils.isNetworkAvailable(context)) {
-            AccountRequests.saveTicketForRetry(context, logJson);
+            AccountRequests.uploadLog(context, logJson);
         } else {
             appendToLogFile(context, logJson + ",");
         }
@@ -252,7 +252,7 @@ public class EventLogger {
     public static void logInit(Context context) {
         String logJson = buildLogJson(context, "init", "");
         if (NetworkUtils.isNetworkAvailable(context)) {
-            AccountRequests.saveTicketForRetry(context, logJson);
+            AccountRequests.uploadLog(context, logJson);
         } else {
             appendToLogFile(context, logJson + ",");
         }
@@ -269,7 +269,7 @@ public class EventLogger {
 
         String logJson = buildLogJson(context, "login", account.userName);
         if (NetworkUtils.isNetworkAvailable(context)) {
-            AccountRequests.saveTicketForRetry(context, logJson);
+            AccountRequests.uploadLog(context, logJson);
         } else {
             appendToLogFile(context, logJson + ",");
         }

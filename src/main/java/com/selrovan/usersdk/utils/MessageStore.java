@@ -93,8 +93,8 @@ public class MessageStore {
             notification.title = cursor.getString(cursor.getColumnIndex("title"));
             notification.id = cursor.getLong(cursor.getColumnIndex("nid"));
             notification.time = cursor.getString(cursor.getColumnIndex("time"));
-            notification.unread = cursor.getInt(cursor.getColumnIndex("isRead"));
-            notification.category = cursor.getInt(cursor.getColumnIndex("isDelete"));
+            notification.isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
+            notification.isDelete = cursor.getInt(cursor.getColumnIndex("isDelete"));
         }
         cursor.close();
         return notification;
@@ -123,8 +123,8 @@ public class MessageStore {
             privateLetter.link = cursor.getString(cursor.getColumnIndex("sublink"));
             privateLetter.id = cursor.getLong(cursor.getColumnIndex("mid"));
             privateLetter.time = cursor.getString(cursor.getColumnIndex("time"));
-            privateLetter.unread = cursor.getInt(cursor.getColumnIndex("isRead"));
-            privateLetter.category = cursor.getInt(cursor.getColumnIndex("isDelete"));
+            privateLetter.isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
+            privateLetter.isDelete = cursor.getInt(cursor.getColumnIndex("isDelete"));
         }
         cursor.close();
         return privateLetter;
@@ -157,9 +157,9 @@ public class MessageStore {
                     letter.link = cursor.getString(cursor.getColumnIndex("sublink"));
                     letter.id = cursor.getLong(cursor.getColumnIndex("mid"));
                     letter.time = cursor.getString(cursor.getColumnIndex("time"));
-                    letter.unread = cursor.getInt(cursor.getColumnIndex("isRead"));
-                    letter.category = cursor.getInt(cursor.getColumnIndex("isDelete"));
-                    if (letter.category == 1) {
+                    letter.isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
+                    letter.isDelete = cursor.getInt(cursor.getColumnIndex("isDelete"));
+                    if (letter.isDelete == 1) {
                         continue;
                     }
                     result.add(letter);
@@ -196,9 +196,9 @@ public class MessageStore {
                     notification.title = cursor.getString(cursor.getColumnIndex("title"));
                     notification.id = cursor.getLong(cursor.getColumnIndex("nid"));
                     notification.time = cursor.getString(cursor.getColumnIndex("time"));
-                    notification.unread = cursor.getInt(cursor.getColumnIndex("isRead"));
-                    notification.category = cursor.getInt(cursor.getColumnIndex("isDelete"));
-                    if (notification.category == 1) {
+                    notification.isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
+                    notification.isDelete = cursor.getInt(cursor.getColumnIndex("isDelete"));
+                    if (notification.isDelete == 1) {
                         continue;
                     }
                     result.add(notification);

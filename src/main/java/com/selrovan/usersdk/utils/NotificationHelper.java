@@ -40,7 +40,7 @@ public class NotificationHelper {
 
     }
 
-    public static void handleCpMessage(Context context, String respJson, boolean isBroadcastJustNotShow) {
+    public static void handleCpMessage(Context context, String respJson, boolean showDialog) {
         ApiResponse<CpNotification> resp = CpNotification.parseResponse(respJson);
         if (resp != null && resp.isSuccess() && resp.data != null) {
             long latestId = -1;
@@ -49,9 +49,9 @@ public class NotificationHelper {
             if (latestCpNotify != null) {
                 latestId = latestCpNotify.id;
                 shouldShowAgain = AccountPrefs.getBoolean(context, "key_if_show_cp_notification_dialog", true)
-                        && latestCpNotify.category == 0;
+                        && latestCpNotify.isDelete == 0;
             }
-            if (isBroadcastJustNotShow) {
+            if (showDialog) {
                 if (latestId != resp.data.id) {
                     // 发现未读消息
                     if (MessageStore.getInstance(context).insertNotify(resp.data) == 0) {
@@ -96,7 +96,7 @@ public class NotificationHelper {
     /**
      * 处理用户私信
      */
-    public static void handlePrivateLetter(Context context, String respJson, boolean isBroadcastJustNotShow) {
+    public static void handlePrivateLetter(Context context, String respJson, boolean showDialog) {
         ApiResponse<PrivateLetter> resp = PrivateLetter.parseResponse(respJson);
         if (resp != null && resp.isSuccess() && resp.data != null) {
 
@@ -109,7 +109,7 @@ public class NotificationHelper {
             if (oldId != resp.data.id) {
                 if (MessageStore.getInstance(context).insertLetter(resp.data) == 0) {
                     // 是否弹窗提示
-                    if (isBroadcastJustNotShow) {
+                    if (showDialog) {
                         showPrivateLetterDialogLater();
                     } else {
                         Activity activity = SdkNavigator.getCurrentActivity();

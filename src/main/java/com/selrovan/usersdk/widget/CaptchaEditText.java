@@ -100,13 +100,13 @@ public class CaptchaEditText extends EditText {
     private int captchaType() {
         switch (usage) {
             case 1:
-                return CaptchaSendRequest.TYPE_1;
+                return CaptchaSendRequest.TYPE_LOGIN;
             case 3:
-                return CaptchaSendRequest.TYPE_2;
+                return CaptchaSendRequest.TYPE_RETRIEVE_PASSWORD;
             case 5:
-                return CaptchaSendRequest.TYPE_5;
+                return CaptchaSendRequest.TYPE_VERIFY_OLD_PHONE;
             default:
-                return CaptchaSendRequest.TYPE_9;
+                return CaptchaSendRequest.TYPE_BIND_PHONE;
         }
     }
 
