@@ -46,12 +46,12 @@ public class FormDialog extends Dialog {
         if(this.formType == 3){
             titleView.setText(ResourceUtil.getStringId(titleView.getContext(), "yyh_title_form_verify_phone"));
             submitBtn.setText(ResourceUtil.getStringId(submitBtn.getContext(), "yyh_btn_form_verify_phone"));
-            String str1 = getContext().getString(ResourceUtil.getStringId(getContext(),"yyh_text_help_qq_prefix"));
-            String str2 = getContext().getString(ResourceUtil.getStringId(getContext(),"yyh_text_help_qq"));
-            SpannableStringBuilder builder = new SpannableStringBuilder(str1);
-            builder.append(str2);
+            String helpPrefix = getContext().getString(ResourceUtil.getStringId(getContext(),"yyh_text_help_qq_prefix"));
+            String helpQQ = getContext().getString(ResourceUtil.getStringId(getContext(),"yyh_text_help_qq"));
+            SpannableStringBuilder builder = new SpannableStringBuilder(helpPrefix);
+            builder.append(helpQQ);
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(ResourceUtil.getColor(getContext(), "yyh_blue"));
-            builder.setSpan(blueSpan,str1.length(), builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(blueSpan,helpPrefix.length(), builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             tvHelpQQ.setText(builder);
             tvHelpQQ.setVisibility(View.VISIBLE);

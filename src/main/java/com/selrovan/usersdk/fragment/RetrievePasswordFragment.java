@@ -23,7 +23,7 @@ import com.selrovan.usersdk.widget.VoiceCaptchaView;
 /**
  * 找回密码
  */
-public class RetrievePasswordFragment extends BaseLoadingFragment implements View.OnClickListener, com.selrovan.usersdk.widget.CaptchaEditText.CaptchaCallback {
+public class RetrievePasswordFragment extends BaseLoadingFragment implements View.OnClickListener, CaptchaEditText.CaptchaCallback {
 
 	private EditText phoneEditText, emailEditText;
 	private CaptchaEditText captchaEditText;

@@ -14,7 +14,7 @@ import android.net.Uri;
 public class ActivityMonitorInitProvider extends ContentProvider {
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -42,10 +42,10 @@ public class ActivityMonitorInitProvider extends ContentProvider {
     @Override
     public Cursor query(
             Uri uri,
-            String[] strings,
-            String s,
-            String[] strings1,
-            String s1) {
+            String[] projection,
+            String selection,
+            String[] selectionArgs,
+            String sortOrder) {
         return null;
     }
 
@@ -53,8 +53,8 @@ public class ActivityMonitorInitProvider extends ContentProvider {
     public int update(
             Uri uri,
             ContentValues contentValues,
-            String s,
-            String[] strings) {
+            String selection,
+            String[] selectionArgs) {
         return 0;
     }
 }

@@ -14,6 +14,7 @@ import com.selrovan.usersdk.adapter.MessagePagerAdapter;
 import com.selrovan.usersdk.fragment.MessageListFragment;
 import com.selrovan.usersdk.manager.AccountManager;
 import com.selrovan.usersdk.manager.AccountPrefs;
+import com.selrovan.usersdk.utils.NotificationHelper;
 import com.selrovan.usersdk.utils.ResourceUtil;
 
 public class YYHMessageActivity extends BaseActivity {
@@ -82,7 +83,7 @@ public class YYHMessageActivity extends BaseActivity {
                     letterDot.setVisibility(View.GONE);
                     AccountPrefs.putBoolean(YYHMessageActivity.this, "key_private_letter_unread", false);
                 }
-                sendBroadcast(new Intent("com.selrovan.usersdk.ACTION_READED"));
+                sendBroadcast(new Intent(NotificationHelper.ACTION_READED));
                 setResult(RESULT_OK);
             }
         });

@@ -76,7 +76,6 @@ public class ChannelUtils {
             int iEventType = xmlParser.getEventType();
             int depth = 0;
             while (iEventType != XmlPullParser.END_DOCUMENT) {
-                String name = null;
                 switch (iEventType) {
                     case XmlPullParser.START_DOCUMENT:
                         break;
@@ -106,8 +105,7 @@ public class ChannelUtils {
                         buffer.append(">");
                         break;
                     case XmlPullParser.TEXT:
-                        name = xmlParser.getText();
-                        buffer.append(name);
+                        buffer.append(xmlParser.getText());
                         break;
                     case XmlPullParser.END_TAG:
                         --depth;
@@ -134,14 +132,14 @@ public class ChannelUtils {
             try {
                 id = Integer.parseInt(resValue.substring(1));
                 resValue = res.getString(id);
-            } catch (RuntimeException localRuntimeException) {
+            } catch (RuntimeException e) {
             }
         }
         return resValue;
     }
 
-    private static void saveChannel(Context context, String str) {
-        AccountPrefs.putString(context, "yyh_saved_channel_no", str);
+    private static void saveChannel(Context context, String channel) {
+        AccountPrefs.putString(context, "yyh_saved_channel_no", channel);
     }
 
     private static void appendIndent(StringBuffer buffer, int count) {
@@ -170,80 +168,80 @@ public class ChannelUtils {
      */
     private static String channelCache;
 
-    private synchronized static String loadChannel(Context paramContext) {
-        String channel = readSavedChannel(paramContext);
+    private synchronized static String loadChannel(Context context) {
+        String channel = readSavedChannel(context);
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }
-        channel = readChannelFromConfig(paramContext);
+        channel = readChannelFromConfig(context);
         if (TextUtils.isEmpty(channel)) {
-            channel = readChannelFromProvider(paramContext);
+            channel = readChannelFromProvider(context);
         }
         if (TextUtils.isEmpty(channel)) {
-            channel = TicketStorage.readChannel(paramContext);
+            channel = TicketStorage.readChannel(context);
         }
         if (TextUtils.isEmpty(channel)) {
-            channel = readChannelFromManifest(paramContext);
+            channel = readChannelFromManifest(context);
         }
         if (!TextUtils.isEmpty(channel)) {
-            saveChannel(paramContext, channel);
+            saveChannel(context, channel);
         }
         return channel;
     }
 
-    private static String readSavedChannel(Context paramContext) {
-        return AccountPrefs.getString(paramContext, "yyh_saved_channel_no", "");
+    private static String readSavedChannel(Context context) {
+        return AccountPrefs.getString(context, "yyh_saved_channel_no", "");
     }
 
-    private static String readChannelFromManifest(Context paramContext) {
-        String s2;
-        Resources localObject;
-        AssetManager localAssetManager = null;
+    private static String readChannelFromManifest(Context context) {
+        String manifestText;
+        Resources marketResources;
+        AssetManager marketAssets = null;
         try {
-            localAssetManager = paramContext.createPackageContext("com.yingyonghui.market", 3).getAssets();
+            marketAssets = context.createPackageContext(MARKET_PACKAGE, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY).getAssets();
         } catch (PackageManager.NameNotFoundException e) {
-            Log.d("ChannelUtils", "Application package " + "com.yingyonghui.market" + " not found");
+            Log.d("ChannelUtils", "Application package " + MARKET_PACKAGE + " not found");
             return null;
         }
 
         String channel = null;
-        XmlResourceParser localXmlResourceParser = null;
-        Resources localResources2 = paramContext.getResources();
-        localObject = new Resources(localAssetManager, localResources2.getDisplayMetrics(), null);
+        XmlResourceParser parser = null;
+        Resources resources = context.getResources();
+        marketResources = new Resources(marketAssets, resources.getDisplayMetrics(), null);
         try {
-            localXmlResourceParser = localAssetManager.openXmlResourceParser("AndroidManifest.xml");
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+            parser = marketAssets.openXmlResourceParser("AndroidManifest.xml");
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
-        s2 = manifestToString(localXmlResourceParser, localObject);
-        localXmlResourceParser.close();
+        manifestText = manifestToString(parser, marketResources);
+        parser.close();
         // 取渠道标志之后第一对引号中的值
-        int metaIdx = s2.indexOf(CHANNEL_META_KEY);
-        int len = s2.length();
-        String s1 = s2.substring(metaIdx + CHANNEL_META_KEY.length() + 1, len);
-        int valueStartIdx = s1.indexOf("\"") + 1;
-        s1 = s1.substring(valueStartIdx);
-        channel = s1.substring(0, s1.indexOf("\""));
+        int metaIdx = manifestText.indexOf(CHANNEL_META_KEY);
+        int len = manifestText.length();
+        String afterKey = manifestText.substring(metaIdx + CHANNEL_META_KEY.length() + 1, len);
+        int valueStartIdx = afterKey.indexOf("\"") + 1;
+        afterKey = afterKey.substring(valueStartIdx);
+        channel = afterKey.substring(0, afterKey.indexOf("\""));
         return channel;
     }
 
-    private static String readChannelFromProvider(Context paramContext) {
+    private static String readChannelFromProvider(Context context) {
         String channel = null;
-        Cursor localCursor = paramContext.getContentResolver().query(Uri.parse("content://com.yingyonghui.provider.PAY"), null, null, null, null);
-        if (localCursor != null) {
+        Cursor cursor = context.getContentResolver().query(Uri.parse(PAY_PROVIDER_URI), null, null, null, null);
+        if (cursor != null) {
             try {
-                if (localCursor.moveToFirst()) {
-                    channel = localCursor.getString(0);
+                if (cursor.moveToFirst()) {
+                    channel = cursor.getString(0);
                 }
             } finally {
-                localCursor.close();
+                cursor.close();
             }
         }
         return channel;
     }
 
-    private static String readChannelFromConfig(Context paramContext) {
-        return ConfigLoader.getInstance(paramContext).getChannel();
+    private static String readChannelFromConfig(Context context) {
+        return ConfigLoader.getInstance(context).getChannel();
     }
 }

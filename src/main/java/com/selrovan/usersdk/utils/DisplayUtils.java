@@ -74,7 +74,7 @@ public class DisplayUtils {
     }
 
     public static void toggleOrientation(Activity activity, int orientation) {
-        if (activity == null || Build.VERSION.SDK_INT == 26) {
+        if (activity == null || Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             return;
         }
         if(orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {

@@ -46,9 +46,9 @@ public class Md5Util {
         char buf[] = new char[len * 2];
         int k = 0;
         for (int i = 0; i < len; i++) {
-            byte byte0 = messageDigest[i];
-            buf[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-            buf[k++] = HEX_DIGITS[byte0 & 0xf];
+            byte b = messageDigest[i];
+            buf[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+            buf[k++] = HEX_DIGITS[b & 0xf];
         }
         return new String(buf);
     }

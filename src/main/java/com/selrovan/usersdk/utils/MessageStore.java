@@ -86,7 +86,7 @@ public class MessageStore {
         if (account == null) {
             return null;
         }
-        Cursor cursor = db.query("notify_tb", (String[]) null, "ticket=?", new String[]{account.userName}, (String) null, (String) null, (String) null);
+        Cursor cursor = db.query("notify_tb", null, "ticket=?", new String[]{account.userName}, null, null, null);
         if(cursor.moveToLast()){
             notification = new CpNotification();
             notification.content = cursor.getString(cursor.getColumnIndex("content"));
@@ -115,7 +115,7 @@ public class MessageStore {
         if (account == null) {
             return null;
         }
-        Cursor cursor = db.query("letter_tb", (String[]) null, "ticket=?", new String[]{account.userName}, (String) null, (String) null, (String) null);
+        Cursor cursor = db.query("letter_tb", null, "ticket=?", new String[]{account.userName}, null, null, null);
         if(cursor.moveToLast()){
             privateLetter = new PrivateLetter();
             privateLetter.content = cursor.getString(cursor.getColumnIndex("content"));
@@ -134,12 +134,12 @@ public class MessageStore {
     public int markLetterRead(NotificationBase letter) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("isRead", Integer.valueOf(1));
+        cv.put("isRead", 1);
         return db.update("letter_tb", cv, "mid=?", new String[]{"" + letter.id});
     }
 
     public List<NotificationBase> getLetters() {
-        List<NotificationBase> result = new ArrayList();
+        List<NotificationBase> result = new ArrayList<>();
         Account account = AccountManager.getAccount();
         if (account == null) {
             return result;
@@ -173,12 +173,12 @@ public class MessageStore {
     public int markNotifyRead(NotificationBase cpNotification) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("isRead", Integer.valueOf(1));
+        cv.put("isRead", 1);
         return db.update("notify_tb", cv, "nid=?", new String[]{"" + cpNotification.id});
     }
 
     public List<NotificationBase> getNotifies() {
-        List<NotificationBase> result = new ArrayList();
+        List<NotificationBase> result = new ArrayList<>();
         Account account = AccountManager.getAccount();
         if (account == null) {
             return result;
