@@ -594,9 +594,9 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getViewId(this, "yyh_layout_center_coupon")) {
-            String user2 = AccountManager.getAccount().userName;
-            String token = Md5Util.md5(user2 + "TOKEN_SALT_PLACEHOLDER");
-            YYHWebActivity.startForResult(this, "http://api.union.example/ticket/yyh_client/" + user2 + "?token=" + token,
+            String userName = AccountManager.getAccount().userName;
+            String token = Md5Util.md5(userName + "TOKEN_SALT_PLACEHOLDER");
+            YYHWebActivity.startForResult(this, "http://api.union.example/ticket/yyh_client/" + userName + "?token=" + token,
                     "", REQUEST_CODE_COUPON);
         } else if (v.getId() == ResourceUtil.getViewId(this, "yyh_layout_center_bill")) {
             YYHRecordActivity.start(this);

@@ -78,18 +78,18 @@ public class YYHGiftActivity extends BaseActivity implements GiftAdapter.OnGiftA
 			
 			@Override public void onSuccess(String result) {
 				hideProgress();
-				ApiResponse data = GiftPage.parseResponse(result);
+				ApiResponse<GiftPage> response = GiftPage.parseResponse(result);
 				// demo builds show sample gifts when the list is empty
 				if (SdkInfo.isDemoApp(YYHGiftActivity.this)) {
-					if (data != null && data.data != null && (((GiftPage) data.data).gifts == null || ((GiftPage) data.data).gifts.size() == 0)) {
-						((GiftPage) data.data).gifts = new ArrayList<>();
+					if (response != null && response.data != null && (response.data.gifts == null || response.data.gifts.size() == 0)) {
+						response.data.gifts = new ArrayList<>();
 						for (int i = 0; i < 16; i++) {
-							((GiftPage) data.data).gifts.add(ActivityGift.createSample(i));
+							response.data.gifts.add(ActivityGift.createSample(i));
 						}
 					}
 				}
-				if (data != null && data.data != null && ((GiftPage) data.data).gifts != null && ((GiftPage) data.data).gifts.size() > 0) {
-					adapter = new GiftAdapter(((GiftPage) data.data).gifts, YYHGiftActivity.this);
+				if (response != null && response.data != null && response.data.gifts != null && response.data.gifts.size() > 0) {
+					adapter = new GiftAdapter(response.data.gifts, YYHGiftActivity.this);
 					giftList.setAdapter(adapter);
 					emptyView.setVisibility(View.GONE);
 				} else {
@@ -114,11 +114,11 @@ public class YYHGiftActivity extends BaseActivity implements GiftAdapter.OnGiftA
 					} else {
 						return;
 					}
-					ApiResponse ret = GiftCodeResult.parseResponse(result);
+					ApiResponse<GiftCodeResult> ret = GiftCodeResult.parseResponse(result);
 					String msg = "获取礼包码失败";
 					if (ret != null && ret.isSuccess()) {
 						if (ret.data != null) {
-							GiftCodeResult codeResult = (GiftCodeResult) ret.data;
+							GiftCodeResult codeResult = ret.data;
 							if (codeResult.resultId == -1) {
 								adapter.notifyDataSetChanged();
 								SdkInfo.showToast(YYHGiftActivity.this, codeResult.message);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -45,10 +46,10 @@ public class YYHLoginActivity extends BaseActivity implements
     private static final String TAG = "YYHLoginActivity";
 
     private static final int TAB_LOGIN = 0; // 登录标签
-    private static final int TAB_CLIENT = 1; // 找回密码标签
+    private static final int TAB_RETRIEVE_PASSWORD = 1; // 找回密码标签
 
     private LoginFragment loginFragment; // 登录Fragment
-    private RetrievePasswordFragment clientFragment; // 找回密码Fragment
+    private RetrievePasswordFragment retrievePasswordFragment; // 找回密码Fragment
     private LoginHelper clientManager; // 客户端登录管理
     private LoginCallback loginCallback; // 登录回调
 
@@ -67,17 +68,17 @@ public class YYHLoginActivity extends BaseActivity implements
 
         setContentView(ResourceUtil.getLayoutId(this, "yyh_activity_login"));
         double widthPercent = 0.8888888888888888, heightPercent = 0.4375;
-        int widthPixel = 300, heightPixel = 310;
-        if ((YYHSDKAPI.cpInfo.orientation == 6)) {
+        int minWidthDp = 300, minHeightDp = 310;
+        if (YYHSDKAPI.cpInfo.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             widthPercent = 0.5;
-            widthPixel = 360;
+            minWidthDp = 360;
             heightPercent = 0.8888888888888888;
-            heightPixel = 300;
+            minHeightDp = 300;
         }
         DisplayUtils.setCenteredWindowSize(this,
                 widthPercent,
                 heightPercent,
-                widthPixel, heightPixel);
+                minWidthDp, minHeightDp);
         setFinishOnTouchOutside(false);
 
         // 开始登录流程
@@ -99,10 +100,10 @@ public class YYHLoginActivity extends BaseActivity implements
                     loginFragment = LoginFragment.newInstance();
                 target = loginFragment;
                 break;
-            case TAB_CLIENT:
-                if (clientFragment == null)
-                    clientFragment = RetrievePasswordFragment.newInstance();
-                target = clientFragment;
+            case TAB_RETRIEVE_PASSWORD:
+                if (retrievePasswordFragment == null)
+                    retrievePasswordFragment = RetrievePasswordFragment.newInstance();
+                target = retrievePasswordFragment;
                 break;
         }
 
@@ -158,7 +159,7 @@ public class YYHLoginActivity extends BaseActivity implements
     }
 
     // 处理登录结果
-    private void onLoginSuccess(ApiResponse<Account> response) {
+    private void handleLoginResponse(ApiResponse<Account> response) {
         if (response == null || !response.isSuccess() || response.data == null) { // 请求失败
             AccountManager.clearStoredAccount(this);
 
@@ -198,7 +199,7 @@ public class YYHLoginActivity extends BaseActivity implements
     // Finish account login.
     private void finishAccountLogin(Account account) {
         AccountManager.setAccount(this, account);
-        completeLoginCache();
+        fetchLatestMessages();
 
         if (account.isForceAuthentication && !account.isRealNameAuthentication()) {
             new AuthDialog(this, true).setListener(new AuthDialog.AuthDialogListener() {
@@ -239,7 +240,7 @@ public class YYHLoginActivity extends BaseActivity implements
             @Override
             public void onSuccess(String response) {
                 dismissProgressDialog();
-                onLoginSuccess(Account.parseResponse(response));
+                handleLoginResponse(Account.parseResponse(response));
             }
 
             @Override
@@ -318,8 +319,8 @@ public class YYHLoginActivity extends BaseActivity implements
         finish();
     }
 
-    private void completeLoginCache() {
-        // 更新用户账号信息
+    private void fetchLatestMessages() {
+        // 获取最新公告与私信
         AccountRequests.fetchLatestNotice(this);
         AccountRequests.fetchLatestLetter(this);
     }
@@ -336,8 +337,8 @@ public class YYHLoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void onTicket(String response) {
-        loginWithTicket(response);
+    public void onTicket(String ticket) {
+        loginWithTicket(ticket);
         AccountManager.setTicketFromClient(this, true);
     }
 
@@ -369,7 +370,7 @@ public class YYHLoginActivity extends BaseActivity implements
 
     @Override
     public void onRetrievePassword() {
-        showTab(TAB_CLIENT);
+        showTab(TAB_RETRIEVE_PASSWORD);
     }
 
     @Override
@@ -440,7 +441,7 @@ public class YYHLoginActivity extends BaseActivity implements
         switch (currentTab) {
             case TAB_LOGIN:
                 break;
-            case TAB_CLIENT: // 切换到账号登录
+            case TAB_RETRIEVE_PASSWORD: // 切换到账号登录
                 showTab(TAB_LOGIN);
                 break;
         }

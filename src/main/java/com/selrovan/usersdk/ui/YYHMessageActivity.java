@@ -48,10 +48,10 @@ public class YYHMessageActivity extends BaseActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void start(Context activity, int fromPage) {
-        Intent intent = new Intent(activity, YYHMessageActivity.class);
+    public static void start(Context context, int fromPage) {
+        Intent intent = new Intent(context, YYHMessageActivity.class);
         intent.putExtra(EXTRA_MESSAGE_FROM_PAGE, fromPage);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     private void bindViews() {
@@ -111,11 +111,11 @@ public class YYHMessageActivity extends BaseActivity {
         notifyDot.setVisibility(AccountPrefs.getBoolean(this,
                 "key_cp_notification_unread", false) ? View.VISIBLE : View.GONE);
 
-        Fragment[] mFragment = new Fragment[2];
-        mFragment[0] = MessageListFragment.newInstance(MessageListFragment.TYPE_NOTIFY);
-        mFragment[1] = MessageListFragment.newInstance(MessageListFragment.TYPE_LETTER);
+        Fragment[] fragments = new Fragment[2];
+        fragments[0] = MessageListFragment.newInstance(MessageListFragment.TYPE_NOTIFY);
+        fragments[1] = MessageListFragment.newInstance(MessageListFragment.TYPE_LETTER);
 
-        MessagePagerAdapter adapter = new MessagePagerAdapter(getSupportFragmentManager(), mFragment);
+        MessagePagerAdapter adapter = new MessagePagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(fromPage);
         checkTab(viewPager.getCurrentItem());

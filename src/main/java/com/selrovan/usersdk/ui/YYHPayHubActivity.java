@@ -178,21 +178,21 @@ public class YYHPayHubActivity extends Activity {
         return waresInfo != null && !TextUtils.isEmpty(cpOrderId) && AccountManager.isLoggedIn();
     }
     private void bindWares() {
-        TextView namePayHub = (TextView) findViewById(ResourceUtil.getViewId(YYHPayHubActivity.this,
+        TextView nameView = (TextView) findViewById(ResourceUtil.getViewId(YYHPayHubActivity.this,
                 "yyh_text_payHub_wares_name"));
-        TextView pricePayHub = (TextView) findViewById(ResourceUtil.getViewId(YYHPayHubActivity.this,
+        TextView priceView = (TextView) findViewById(ResourceUtil.getViewId(YYHPayHubActivity.this,
                 "yyh_text_payHub_wares_price"));
-        TextView payablePayHub = (TextView) findViewById(ResourceUtil.getViewId(YYHPayHubActivity.this,
+        TextView payableView = (TextView) findViewById(ResourceUtil.getViewId(YYHPayHubActivity.this,
                 "yyh_text_payHub_wares_payable"));
-        namePayHub.setText(waresInfo.name);
-        pricePayHub.setText("¥"+ BigDecimal.valueOf(waresInfo.price).divide(new BigDecimal(100),2, BigDecimal.ROUND_HALF_EVEN).toString());
-        payablePayHub.setText("¥"+ BigDecimal.valueOf(waresInfo.payable).divide(new BigDecimal(100),2, BigDecimal.ROUND_HALF_EVEN).toString());
+        nameView.setText(waresInfo.name);
+        priceView.setText("¥"+ BigDecimal.valueOf(waresInfo.price).divide(new BigDecimal(100),2, BigDecimal.ROUND_HALF_EVEN).toString());
+        payableView.setText("¥"+ BigDecimal.valueOf(waresInfo.payable).divide(new BigDecimal(100),2, BigDecimal.ROUND_HALF_EVEN).toString());
     }
 
     private void loadBeanBalance(String username) {
-        final TextView pay_bean_count_payHub = (TextView) findViewById(ResourceUtil.getViewId(this, "yyh_text_payHub_bean_count"));
-        TextView pay_bean_charge_payHub = (TextView) findViewById(ResourceUtil.getViewId(this, "yyh_text_payHub_bean_charge"));
-        pay_bean_charge_payHub.setOnClickListener(new View.OnClickListener() {
+        final TextView beanCountView = (TextView) findViewById(ResourceUtil.getViewId(this, "yyh_text_payHub_bean_count"));
+        TextView beanChargeView = (TextView) findViewById(ResourceUtil.getViewId(this, "yyh_text_payHub_bean_charge"));
+        beanChargeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PayUtils.startCharge(YYHPayHubActivity.this, new ChargeResultCallback() {
@@ -219,7 +219,7 @@ public class YYHPayHubActivity extends Activity {
                     e.printStackTrace();
                 }
                 if (response != null && response.isSuccess()) {
-                    pay_bean_count_payHub.setText(Double.parseDouble(String.format(Locale.US, "%.2f", response.data)) + "应用豆");
+                    beanCountView.setText(Double.parseDouble(String.format(Locale.US, "%.2f", response.data)) + "应用豆");
                 }
             }
         }).execute();
