@@ -32,7 +32,7 @@ import com.selrovan.usersdk.manager.LoginHelper;
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.ApiResponse;
 import com.selrovan.usersdk.model.BaseResponse;
-import com.selrovan.usersdk.model.UnreadCount;
+import com.selrovan.usersdk.model.CouponCount;
 import com.selrovan.usersdk.net.comm.RequestCallback;
 import com.selrovan.usersdk.utils.DesCrypto;
 import com.selrovan.usersdk.utils.DisplayUtils;
@@ -336,7 +336,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(String response) {
-                ApiResponse<UnreadCount> result = UnreadCount.parseResponse(response);
+                ApiResponse<CouponCount> result = CouponCount.parseResponse(response);
                 if (result == null || !result.isSuccess() || result.data == null || result.data.count <= 0) {
                     couponTipsView.setText(getString(ResourceUtil.getStringId(
                             YYHCenterActivity.this.getBaseContext(), "yyh_text_coupon_exchange_desc_default")));
