@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -233,10 +235,13 @@ public class AccountServer {
         ex.close();
     }
 
-    /** 头像：8x8 的 PNG，左上角像素的颜色随路径（用户名）不同 */
+    /** 头像：8x8 的 PNG，整张的颜色随路径（用户名）不同 */
     private void avatar(HttpExchange ex) throws IOException {
         BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(0, 0, ex.getRequestURI().getPath().hashCode());
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(ex.getRequestURI().getPath().hashCode()));
+        g.fillRect(0, 0, 8, 8);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         ex.sendResponseHeaders(200, out.size());

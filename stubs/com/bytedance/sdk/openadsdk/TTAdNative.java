@@ -2,9 +2,13 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
@@ -51,12 +55,23 @@ public class TTAdNative {
         handler.post(TextUtils.isEmpty(slot.codeId) ? () -> listener.onError(40006, "code id empty") : loaded);
     }
 
+    // 广告素材：一块写着“广告”的色块，至少有横幅的 45dp 高
+    private View adView() {
+        TextView view = new TextView(context);
+        view.setText("广告");
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(Color.rgb(126, 87, 194));
+        view.setGravity(Gravity.CENTER);
+        view.setMinHeight((int) (45 * context.getResources().getDisplayMetrics().density));
+        return view;
+    }
+
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         loadNativeExpressAd(slot, listener);
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        load(slot, listener, () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context))));
+        load(slot, listener, () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(adView()))));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
@@ -68,6 +83,6 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMs) {
-        load(slot, listener, () -> listener.onSplashAdLoad(new TTSplashAd(context)));
+        load(slot, listener, () -> listener.onSplashAdLoad(new TTSplashAd(adView())));
     }
 }

@@ -1,8 +1,7 @@
-// 穿山甲广告 SDK 的 TTNativeExpressAd 替身：一个普通 View；点击 = 广告点击，长按 = 不感兴趣。
+// 穿山甲广告 SDK 的 TTNativeExpressAd 替身：一块写着“广告”的色块；点击 = 广告点击，长按 = 不感兴趣。
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 public class TTNativeExpressAd {
@@ -19,8 +18,8 @@ public class TTNativeExpressAd {
     private final View view;
     private ExpressAdInteractionListener listener;
 
-    TTNativeExpressAd(Context context) {
-        view = new View(context);
+    TTNativeExpressAd(View view) {
+        this.view = view;
     }
 
     public void setSlideIntervalTime(int intervalMs) {

@@ -1,7 +1,6 @@
-// 穿山甲广告 SDK 的 TTSplashAd 替身：一个普通 View，展示 5 秒后结束；点击 = 广告点击。
+// 穿山甲广告 SDK 的 TTSplashAd 替身：一块写着“广告”的色块，展示 5 秒后结束；点击 = 广告点击。
 package com.bytedance.sdk.openadsdk;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -19,8 +18,8 @@ public class TTSplashAd {
 
     private final View view;
 
-    TTSplashAd(Context context) {
-        view = new View(context);
+    TTSplashAd(View view) {
+        this.view = view;
     }
 
     public View getSplashView() {
